@@ -222,6 +222,7 @@ public class In2bubble {
      */
     public static void onRegister(RegisterEvent event) {
         SafeNeoForgeRegistration.onRegister(event);
+        In2bubbleMenus.onRegister(event);
         // The blocks are built here rather than in the supplier so that setId(KEY) and the
         // registered ID refer to the same identifier.
         if (event.getRegistryKey().equals(Registries.BLOCK)) {

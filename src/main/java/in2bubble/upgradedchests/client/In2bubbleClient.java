@@ -855,5 +855,34 @@ public final class In2bubbleClient {
                 }
             }
         }
+
+        /**
+         * Dims the non-empty chest slots whose names do not contain the vanilla search text, with
+         * the same overlay the upgraded screens use. Drawn after the screen so it covers the items.
+         */
+        @SubscribeEvent
+        public static void onVanillaChestRenderPost(ScreenEvent.Render.Post event) {
+            Screen screen = event.getScreen();
+            if (!isVanillaChestScreen(screen)) {
+                return;
+            }
+            String search = getVanillaChestSearch(screen);
+            if (search.isEmpty()) {
+                return;
+            }
+            AbstractContainerScreenAccessorMixin acc = (AbstractContainerScreenAccessorMixin) screen;
+            int dynLeft = acc.upgradedironchests$getLeftPos();
+            int dynTop = acc.upgradedironchests$getTopPos();
+            ChestMenu chestMenu = (ChestMenu) ((AbstractContainerScreen<?>) screen).getMenu();
+            // The chest's own slots come first in the menu, one row of 9 per chest row.
+            for (int i = 0; i < chestMenu.getRowCount() * 9; i++) {
+                net.minecraft.world.inventory.Slot slot = chestMenu.slots.get(i);
+                net.minecraft.world.item.ItemStack stack = slot.getItem();
+                if (stack.isEmpty() || stack.getHoverName().getString().toLowerCase(java.util.Locale.ROOT).contains(search)) {
+                    continue;
+                }
+                event.getGuiGraphics().fill(dynLeft + slot.x, dynTop + slot.y, dynLeft + slot.x + 16, dynTop + slot.y + 16, 0xAA000000);
+            }
+        }
     }
 }

@@ -1,0 +1,12 @@
+package in2bubble.upgradedchests.inventory;
+
+import net.minecraft.world.Container;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.inventory.MenuType;
+
+/** The diamond chest menu; layout, scrolling and buttons come from IronChestMenu. */
+public class DiamondChestMenu extends IronChestMenu {
+    public DiamondChestMenu(MenuType<?> type, int syncId, Inventory playerInventory, Container container) {
+        super(type, syncId, playerInventory, container);
+    }
+}

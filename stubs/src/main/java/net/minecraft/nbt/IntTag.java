@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's IntTag: a saved int value.
+package net.minecraft.nbt;
+
+public record IntTag(int value) implements Tag {
+    public static IntTag valueOf(int value) {
+        return new IntTag(value);
+    }
+
+    @Override
+    public IntTag copy() {
+        return this;
+    }
+}

@@ -1,0 +1,72 @@
+// Stand-in for Minecraft's TagValueOutput: a ValueOutput that writes into a CompoundTag.
+package net.minecraft.world.level.storage;
+
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+
+public class TagValueOutput implements ValueOutput {
+    private final CompoundTag tag;
+
+    private TagValueOutput(CompoundTag tag) {
+        this.tag = tag;
+    }
+
+    public static TagValueOutput createWithoutContext() {
+        return new TagValueOutput(new CompoundTag());
+    }
+
+    public CompoundTag buildResult() {
+        return tag;
+    }
+
+    @Override
+    public void putBoolean(String key, boolean value) {
+        tag.putBoolean(key, value);
+    }
+
+    @Override
+    public void putInt(String key, int value) {
+        tag.putInt(key, value);
+    }
+
+    @Override
+    public void putLong(String key, long value) {
+        tag.putLong(key, value);
+    }
+
+    @Override
+    public void putString(String key, String value) {
+        tag.putString(key, value);
+    }
+
+    @Override
+    public void discard(String key) {
+        tag.remove(key);
+    }
+
+    @Override
+    public ValueOutput child(String key) {
+        CompoundTag child = new CompoundTag();
+        tag.put(key, child);
+        return new TagValueOutput(child);
+    }
+
+    @Override
+    public ValueOutputList childrenList(String key) {
+        ListTag list = new ListTag();
+        tag.put(key, list);
+        return new ValueOutputList() {
+            @Override
+            public ValueOutput addChild() {
+                CompoundTag child = new CompoundTag();
+                list.add(child);
+                return new TagValueOutput(child);
+            }
+
+            @Override
+            public boolean isEmpty() {
+                return list.isEmpty();
+            }
+        };
+    }
+}

@@ -156,7 +156,7 @@ public final class ClientHost {
         Screen screen = screen();
         if (screen == null) return false;
         MouseButtonEvent event = new MouseButtonEvent(x, y, button, modifiers);
-        return cancelled(new ScreenEvent.MouseButtonPressed.Pre(screen, event)) || screen.mouseClicked(event, false);
+        return Network.clientInput(() -> cancelled(new ScreenEvent.MouseButtonPressed.Pre(screen, event)) || screen.mouseClicked(event, false));
     }
 
     public boolean mouseRelease(double x, double y, int button) {
@@ -165,7 +165,7 @@ public final class ClientHost {
         this.heldButton = -1;
         Screen screen = screen();
         if (screen == null) return false;
-        return cancelled(new ScreenEvent.MouseButtonReleased.Pre(screen)) || screen.mouseReleased(new MouseButtonEvent(x, y, button, 0));
+        return Network.clientInput(() -> cancelled(new ScreenEvent.MouseButtonReleased.Pre(screen)) || screen.mouseReleased(new MouseButtonEvent(x, y, button, 0)));
     }
 
     /** A left click: press and release at the same point. */
@@ -182,9 +182,8 @@ public final class ClientHost {
         this.mouseY = y;
         Screen screen = screen();
         if (screen == null || heldButton < 0) return;
-        if (!cancelled(new ScreenEvent.MouseDragged.Pre(screen))) {
-            screen.mouseDragged(new MouseButtonEvent(x, y, heldButton, 0), dragX, dragY);
-        }
+        Network.clientInput(() -> cancelled(new ScreenEvent.MouseDragged.Pre(screen))
+                || screen.mouseDragged(new MouseButtonEvent(x, y, heldButton, 0), dragX, dragY));
     }
 
     /** A wheel turn; positive scrollY is away from the player (up). */
@@ -193,7 +192,7 @@ public final class ClientHost {
         this.mouseY = y;
         Screen screen = screen();
         if (screen == null) return false;
-        return cancelled(new ScreenEvent.MouseScrolled.Pre(screen)) || screen.mouseScrolled(x, y, 0.0D, scrollY);
+        return Network.clientInput(() -> cancelled(new ScreenEvent.MouseScrolled.Pre(screen)) || screen.mouseScrolled(x, y, 0.0D, scrollY));
     }
 
     /** A GLFW key code; without a screen only the inventory key does something here. */
@@ -204,15 +203,15 @@ public final class ClientHost {
             if (minecraft.options.keyInventory.matches(event)) openInventory();
             return false;
         }
-        return cancelled(new ScreenEvent.KeyPressed.Pre(screen, event)) || screen.keyPressed(event);
+        return Network.clientInput(() -> cancelled(new ScreenEvent.KeyPressed.Pre(screen, event)) || screen.keyPressed(event));
     }
 
     /** One typed character per code point. */
     public void type(String text) {
         text.codePoints().forEach(codepoint -> {
             Screen screen = screen();
-            if (screen != null && !cancelled(new ScreenEvent.CharacterTyped.Pre(screen))) {
-                screen.charTyped(new CharacterEvent(codepoint, 0));
+            if (screen != null) {
+                Network.clientInput(() -> cancelled(new ScreenEvent.CharacterTyped.Pre(screen)) || screen.charTyped(new CharacterEvent(codepoint, 0)));
             }
         });
     }

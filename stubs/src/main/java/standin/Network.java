@@ -7,6 +7,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
+import java.util.function.BooleanSupplier;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
@@ -26,6 +27,8 @@ public final class Network {
     public static final List<Sent> LOG = new ArrayList<>();
     private static final Map<Identifier, Entry<?>> TO_SERVER = new LinkedHashMap<>();
     private static final Map<Identifier, Entry<?>> TO_CLIENT = new LinkedHashMap<>();
+    private static final List<Runnable> HELD = new ArrayList<>();
+    private static boolean clientBusy;
 
     private record Entry<T>(StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
     }
@@ -51,7 +54,21 @@ public final class Network {
     public static void toClient(ServerPlayer receiver, CustomPacketPayload payload) {
         Game game = Game.current();
         boolean hasClient = game != null && game.player() == receiver && game.client() != null;
-        deliver(TO_CLIENT, new Sent(receiver, false, payload), hasClient ? game.client().player() : null);
+        Runnable delivery = () -> deliver(TO_CLIENT, new Sent(receiver, false, payload), hasClient ? game.client().player() : null);
+        if (clientBusy) HELD.add(delivery);
+        else delivery.run();
+    }
+
+    /** A client input: what reaches the client meanwhile is handled once the input is done, as the client thread does. */
+    public static boolean clientInput(BooleanSupplier input) {
+        if (clientBusy) return input.getAsBoolean();
+        clientBusy = true;
+        try {
+            return input.getAsBoolean();
+        } finally {
+            clientBusy = false;
+            while (!HELD.isEmpty()) HELD.remove(0).run();
+        }
     }
 
     @SuppressWarnings("unchecked")

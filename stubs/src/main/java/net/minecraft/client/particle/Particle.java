@@ -1,9 +1,10 @@
 // Stand-in for Minecraft's Particle (host): position, motion and age, ticked by the ParticleEngine
-// until it is removed or its lifetime runs out. Nothing is drawn.
+// until it is removed or its lifetime runs out. Nothing is drawn; getPos tells where it is.
 package net.minecraft.client.particle;
 
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.phys.Vec3;
 
 public abstract class Particle {
     protected final ClientLevel level;
@@ -45,6 +46,10 @@ public abstract class Particle {
         this.x = x;
         this.y = y;
         this.z = z;
+    }
+
+    public Vec3 getPos() {
+        return new Vec3(this.x, this.y, this.z);
     }
 
     public void remove() {

@@ -91,6 +91,15 @@ public final class Game {
         client.login();
     }
 
+    /** The client leaves and joins again as another player (a guest of a world opened to LAN). */
+    public ServerPlayer joinAs(String name) {
+        client.logout();
+        player = addPlayer(name);
+        client = new ClientHost(this);
+        client.login();
+        return player;
+    }
+
     /** Another player on the server (no client, no operator), at the owner's spawn. */
     public ServerPlayer addPlayer(String name) {
         ServerPlayer added = new ServerPlayer(server, overworld(), profile(name));

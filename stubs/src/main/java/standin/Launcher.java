@@ -39,6 +39,7 @@ import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.ModList;
 import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
@@ -128,6 +129,7 @@ public final class Launcher {
             throw new IllegalStateException("Expected one @Mod(\"" + modId + "\") class, found " + found);
         }
         ModContainer container = new ModContainer();
+        ModList.get().add(modId, container);
         Constructor<?> constructor = Class.forName(found.get(0)).getConstructors()[0];
         Object[] args = new Object[constructor.getParameterCount()];
         for (int i = 0; i < args.length; i++) {

@@ -54,7 +54,11 @@ public final class Network {
     public static void toClient(ServerPlayer receiver, CustomPacketPayload payload) {
         Game game = Game.current();
         boolean hasClient = game != null && game.player() == receiver && game.client() != null;
-        Runnable delivery = () -> deliver(TO_CLIENT, new Sent(receiver, false, payload), hasClient ? game.client().player() : null);
+        // Handling a payload keeps the client as busy as an input does, so a reply to what its handler sends waits for it.
+        Runnable delivery = () -> clientInput(() -> {
+            deliver(TO_CLIENT, new Sent(receiver, false, payload), hasClient ? game.client().player() : null);
+            return true;
+        });
         if (clientBusy) HELD.add(delivery);
         else delivery.run();
     }

@@ -477,8 +477,8 @@ public class LinkedStorageScreen extends Screen {
         // rename box and the screen.
         if (this.searchBox != null && this.searchBox.isFocused() && this.searchBox.keyPressed(input)) return true;
         if (this.renameBox != null && this.renameBox.isFocused()) {
-            // Key codes 40 and 88 finish the inline rename
-            if (input.key() == 40 || input.key() == 88) { this.finishInlineRename(); return true; }
+            // Enter and keypad Enter (GLFW 257 and 335) finish the inline rename
+            if (input.key() == 257 || input.key() == 335) { this.finishInlineRename(); return true; }
             if (this.renameBox.keyPressed(input)) return true;
         }
         return super.keyPressed(input);

@@ -19,11 +19,6 @@ public class Inventory implements Container {
         this.player = player;
     }
 
-    /** The 36 hotbar and main slots. */
-    public NonNullList<ItemStack> getNonEquipmentItems() {
-        return items;
-    }
-
     public ItemStack getSelectedItem() {
         return items.get(selected);
     }

@@ -125,8 +125,6 @@ public class ModSettingsScreen extends Screen {
     }
 
     private void refreshControls() {
-        // Called before init when the server answers early; init refreshes once the buttons exist.
-        if (this.quickStackButton == null) return;
         this.quickStackButton.setMessage(toggleMessage("quick_stack", this.values.quickStackEnabled()));
         this.depositAllButton.setMessage(toggleMessage("deposit_all", this.values.depositAllEnabled()));
         this.compactionButton.setMessage(toggleMessage("auto_compaction", this.values.autoCompactionEnabled()));

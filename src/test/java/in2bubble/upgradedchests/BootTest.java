@@ -17,10 +17,9 @@ import net.minecraft.world.item.ItemStack;
 import net.neoforged.fml.loading.FMLPaths;
 import org.junit.jupiter.api.Test;
 import standin.ClientHost;
-import standin.Game;
 import standin.Network;
 
-class BootTest {
+class BootTest extends TestGame {
     private static final List<String> CHESTS = List.of("iron_chest", "gold_chest", "diamond_chest", "netherite_chest", "safe_chest", "diamond_safe_chest");
 
     private static List<String> modIds(java.util.Collection<Identifier> ids) {
@@ -33,7 +32,6 @@ class BootTest {
 
     @Test
     void bootRegistersEverythingAndWritesTheConfig() throws Exception {
-        Game game = TestGame.boot();
         List<String> chests = CHESTS.stream().sorted().toList();
         assertEquals(chests, modIds(BuiltInRegistries.BLOCK.keySet()));
         assertEquals(chests, modIds(BuiltInRegistries.ITEM.keySet()));

@@ -34,26 +34,11 @@ import net.minecraft.world.level.block.ChestBlock;
 import net.minecraft.world.level.block.state.properties.ChestType;
 import net.neoforged.neoforge.client.network.ClientPacketDistributor;
 import net.neoforged.neoforge.network.PacketDistributor;
-import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import standin.ClientHost;
-import standin.Game;
 
 /** Issue 7: chest and safe renderers, particles, the finder's outline and HUD line. */
-class ClientRenderingTest {
-    private static Game game;
-
-    @BeforeAll
-    static void boot() {
-        game = TestGame.boot();
-    }
-
-    @BeforeEach
-    void reset() {
-        game.reset();
-    }
-
+class ClientRenderingTest extends TestGame {
     private static BlockPos place(Block block, int x) {
         BlockPos pos = new BlockPos(x, 64, 3);
         game.place(game.overworld(), pos, block, Direction.NORTH);

@@ -7,7 +7,6 @@ import in2bubble.upgradedchests.block.entity.SafeChestBlockEntity;
 import in2bubble.upgradedchests.client.LinkedStorageScreen;
 import in2bubble.upgradedchests.client.ModSettingsScreen;
 import in2bubble.upgradedchests.client.SafePasswordScreen;
-import in2bubble.upgradedchests.client.mixin.AbstractContainerScreenAccessorMixin;
 import in2bubble.upgradedchests.inventory.IronChestMenu;
 import in2bubble.upgradedchests.network.*;
 import in2bubble.upgradedchests.storage.LinkedChestManager;
@@ -33,41 +32,27 @@ import net.minecraft.world.level.block.Blocks;
 import net.neoforged.fml.ModList;
 import net.neoforged.fml.loading.FMLPaths;
 import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import standin.ClientHost;
-import standin.Game;
 import standin.Network;
 
-class ClientScreensTest {
-    private static Game g;
+class ClientScreensTest extends TestGame {
     private static ClientHost c;
 
-    @BeforeAll
-    static void boot() {
-        g = TestGame.boot();
-    }
-
     @BeforeEach
-    void fresh() {
-        g.reset();
-        c = g.client();
+    void client() {
+        c = game.client();
     }
 
     /** Places the block unless it stands there and right-clicks it; a safe's dialer is confirmed with 0000 (setup or unlock). */
     private static Container open(Block block, int x) {
         BlockPos pos = new BlockPos(x, 64, 2);
-        if (!g.overworld().getBlockState(pos).is(block)) g.place(g.overworld(), pos, block, Direction.NORTH);
-        g.rightClick(g.player(), pos);
+        if (!game.overworld().getBlockState(pos).is(block)) game.place(game.overworld(), pos, block, Direction.NORTH);
+        game.rightClick(game.player(), pos);
         if (c.screen() instanceof SafePasswordScreen) c.click(150, 200);
-        g.tick();
-        return (Container) g.overworld().getBlockEntity(pos);
-    }
-
-    private static int[] corner() {
-        AbstractContainerScreenAccessorMixin s = (AbstractContainerScreenAccessorMixin) c.screen();
-        return new int[]{s.upgradedironchests$getLeftPos(), s.upgradedironchests$getTopPos()};
+        game.tick();
+        return (Container) game.overworld().getBlockEntity(pos);
     }
 
     private static List<String> tips(int x, int y) {
@@ -86,17 +71,13 @@ class ClientScreensTest {
         return container.getItem(slot).is(item) && container.getItem(slot).getCount() == count;
     }
 
-    private static <T> List<T> sent(Class<T> type) {
-        return Network.LOG.stream().map(Network.Sent::payload).filter(type::isInstance).map(type::cast).toList();
-    }
-
     @Test
     void chestScreensSearchScrollMoveItemsAndShowDelayedTooltips() {
         Block[] blocks = {IRON_CHEST_BLOCK, GOLD_CHEST_BLOCK, DIAMOND_CHEST_BLOCK, NETHERITE_CHEST_BLOCK, SAFE_CHEST_BLOCK, DIAMOND_SAFE_CHEST_BLOCK};
-        Inventory inv = g.player().getInventory();
+        Inventory inv = game.player().getInventory();
         for (int i = 0; i < blocks.length; i++) {
             Container chest = open(blocks[i], 3 * i - 8);
-            IronChestMenu menu = (IronChestMenu) g.player().containerMenu;
+            IronChestMenu menu = (IronChestMenu) game.player().containerMenu;
             put(chest, 0, Items.STICK, 1);
             put(chest, 1, Items.DIAMOND, 5);
             int l = corner()[0], t = corner()[1];
@@ -109,7 +90,7 @@ class ClientScreensTest {
                 c.mouseRelease(l + 180, t + 200, 0);
                 assertEquals(List.of(menu.getMaxScrollOffset(), -2000), List.of(menu.getScrollOffset(), menu.getSlot(0).x));
                 assertEquals(List.of(), tips(l + 180, t + 30));
-                g.advanceMillis(500);
+                game.advanceMillis(500);
                 assertEquals(List.of("Drag or scroll to see more rows"), tips(l + 180, t + 30));
             }
             c.click(l + 100, t + 8);
@@ -120,7 +101,7 @@ class ClientScreensTest {
             for (int k = 0; k < 3; k++) c.keyPress(259);
             assertEquals(scrolls ? -2000 : 8, menu.getSlot(0).x);
             assertEquals(List.of(), tips(l + 73, t + 10));
-            g.advanceMillis(500);
+            game.advanceMillis(500);
             assertEquals(List.of("Take everything"), tips(l + 73, t + 10));
             assertEquals(List.of(), tips(l + 85, t + 10));
             inv.clearContent();
@@ -138,7 +119,7 @@ class ClientScreensTest {
         Container chest = open(IRON_CHEST_BLOCK, 3);
         put(chest, 0, Items.COBBLESTONE, 1);
         c.keyPress(256);
-        Inventory inv = g.player().getInventory();
+        Inventory inv = game.player().getInventory();
         put(inv, 35, Items.STICK, 1);
         c.openInventory();
         int l = corner()[0], t = corner()[1] + 173;
@@ -170,11 +151,11 @@ class ClientScreensTest {
     @Test
     void vanillaChestSearchTransferOrganizeAndSearchableToggle() {
         BlockPos pos = new BlockPos(2, 64, 2);
-        g.place(g.overworld(), pos, Blocks.CHEST, Direction.NORTH);
-        Container chest = (Container) g.overworld().getBlockEntity(pos);
+        game.place(game.overworld(), pos, Blocks.CHEST, Direction.NORTH);
+        Container chest = (Container) game.overworld().getBlockEntity(pos);
         put(chest, 3, Items.STICK, 1);
         put(chest, 5, Items.DIAMOND, 2);
-        g.rightClick(g.player(), pos);
+        game.rightClick(game.player(), pos);
         int l = corner()[0], t = corner()[1];
         c.click(l + 100, t + 8);
         c.type("stick");
@@ -184,25 +165,24 @@ class ClientScreensTest {
         assertTrue(ops.contains(dim(l + 98, t + 18)) && !ops.contains(dim(l + 62, t + 18)));
         c.click(l + 49, t + 10);
         assertTrue(has(chest, 0, Items.DIAMOND, 2) && has(chest, 1, Items.STICK, 1));
-        Inventory inv = g.player().getInventory();
+        Inventory inv = game.player().getInventory();
         c.click(l + 73, t + 10);
         assertTrue(chest.isEmpty() && has(inv, 1, Items.STICK, 1));
         put(inv, 9, Items.COBBLESTONE, 3);
         c.click(l + 85, t + 10);
         assertTrue(has(chest, 0, Items.COBBLESTONE, 3));
-        g.tick();
+        game.tick();
         assertEquals(22, toggleIcon());
         c.click(l + 61, t + 10);
         assertEquals(0, toggleIcon());
-        List<CurrentChestSettingsPayload> answers = sent(CurrentChestSettingsPayload.class);
-        assertFalse(answers.get(answers.size() - 1).searchable());
+        assertFalse(reply(CurrentChestSettingsPayload.class).searchable());
     }
 
     /** The inventory's linked storage button; the screen lays out at (48, 19). */
     private static List<String> openLinkedStorage() {
         c.openInventory();
         c.click(corner()[0] + 137, corner()[1] + 173);
-        return c.drawFrame(0, 0).texts();
+        return texts();
     }
 
     private static List<String> shownItems() {
@@ -242,14 +222,14 @@ class ClientScreensTest {
     private static List<String> openSettingsFromModList() {
         var mod = ModList.get().getModContainerById(MOD_ID).orElseThrow();
         c.minecraft().gui.setScreen(mod.getExtensionPoint(IConfigScreenFactory.class).orElseThrow().createScreen(mod, null));
-        return c.drawFrame(0, 0).texts();
+        return texts();
     }
 
     private static List<String> openSettingsFromInventory() {
         c.openInventory();
         c.click(corner()[0] + 125, corner()[1] + 173);
         assertInstanceOf(ModSettingsScreen.class, c.screen());
-        return c.drawFrame(0, 0).texts();
+        return texts();
     }
 
     private static final Path STORE = FMLPaths.CONFIGDIR.get().resolve("upgraded_chests-client.properties");
@@ -262,27 +242,27 @@ class ClientScreensTest {
     void settingsScreenSavesOnlinePushesOfflineEditsAndShowsDeniedValues() throws Exception {
         assertTrue(openSettingsFromInventory().containsAll(List.of("Quick Stack: ON", "You can change these settings")));
         c.click(240, 60);
-        assertFalse(LinkedChestManager.getPlayerSettings(g.player()).quickStackEnabled());
-        g.logout();
+        assertFalse(LinkedChestManager.getPlayerSettings(game.player()).quickStackEnabled());
+        game.logout();
         assertTrue(openSettingsFromModList().containsAll(List.of("Quick Stack: OFF", "Offline: changes are saved on this computer")));
         Network.LOG.clear();
         c.click(330, 160);
-        assertTrue(c.drawFrame(0, 0).texts().contains("Transfer Range: 17"));
+        assertTrue(texts().contains("Transfer Range: 17"));
         assertTrue(sent(UpdateModSettingsPayload.class).isEmpty() && pendingInStore());
-        g.login();
-        assertEquals(17, LinkedChestManager.getPlayerSettings(g.player()).transferRange());
+        game.login();
+        assertEquals(17, LinkedChestManager.getPlayerSettings(game.player()).transferRange());
         assertFalse(pendingInStore());
-        g.joinAs("Guest");
-        c = g.client();
+        game.joinAs("Guest");
+        c = game.client();
         assertTrue(openSettingsFromInventory().containsAll(List.of("Quick Stack: ON", "Transfer Range: 16", "Only operators can change these settings")));
         Network.LOG.clear();
         c.click(240, 60);
         c.click(330, 160);
-        assertTrue(sent(UpdateModSettingsPayload.class).isEmpty() && c.drawFrame(0, 0).texts().contains("Quick Stack: ON"));
-        g.logout();
+        assertTrue(sent(UpdateModSettingsPayload.class).isEmpty() && texts().contains("Quick Stack: ON"));
+        game.logout();
         assertTrue(openSettingsFromModList().containsAll(List.of("Quick Stack: OFF", "Transfer Range: 17")));
         Files.writeString(STORE, "transferRange=x\npendingServerApply=true");
-        g.reset();
+        game.reset();
         assertTrue(sent(UpdateModSettingsPayload.class).isEmpty());
     }
 
@@ -292,7 +272,7 @@ class ClientScreensTest {
             int x = safe == SAFE_CHEST_BLOCK ? -2 : 3;
             open(safe, x);
             c.click(corner()[0] + 37, corner()[1] + 10);
-            assertSame(g.player().inventoryMenu, g.player().containerMenu);
+            assertSame(game.player().inventoryMenu, game.player().containerMenu);
             assertInstanceOf(SafePasswordScreen.class, c.screen());
             c.click(280, 245);
             assertNull(c.screen());
@@ -304,11 +284,11 @@ class ClientScreensTest {
             c.click(262, 196);
             c.click(307, 84);
             c.click(150, 245);
-            assertTrue(c.drawFrame(0, 0).texts().contains("Wrong code."));
+            assertTrue(texts().contains("Wrong code."));
             c.click(150, 245);
             assertNull(c.screen());
-            assertEquals("The safe code was changed.", c.player().messages.get(c.player().messages.size() - 1).getString());
-            assertTrue(((SafeChestBlockEntity) g.overworld().getBlockEntity(new BlockPos(x, 64, 2))).matchesPassword("1290"));
+            assertEquals("The safe code was changed.", last(c.player().messages).getString());
+            assertTrue(((SafeChestBlockEntity) game.overworld().getBlockEntity(new BlockPos(x, 64, 2))).matchesPassword("1290"));
         }
     }
 }

@@ -27,24 +27,9 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.neoforged.neoforge.client.network.ClientPacketDistributor;
-import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import standin.Game;
 
-class LinkedStorageTest {
-    private static Game game;
-
-    @BeforeAll
-    static void boot() {
-        game = TestGame.boot();
-    }
-
-    @BeforeEach
-    void reset() {
-        game.reset();
-    }
-
+class LinkedStorageTest extends TestGame {
     /** Places and fills the block at (x, 64, 0), then the owner walks up, right-clicks it and a tick passes. */
     private static BlockPos chest(ServerLevel level, int x, Block block, ItemStack... items) {
         BlockPos pos = new BlockPos(x, 64, 0);
@@ -76,16 +61,6 @@ class LinkedStorageTest {
 
     private static List<String> contents(ServerLevel level, BlockPos pos) {
         return contents((Container) level.getBlockEntity(pos));
-    }
-
-    /** The last payload of that type delivered since the log was cleared. */
-    private static <T> T reply(Class<T> type) {
-        for (int i = LOG.size(); i-- > 0;) {
-            if (type.isInstance(LOG.get(i).payload())) {
-                return type.cast(LOG.get(i).payload());
-            }
-        }
-        return null;
     }
 
     private static <T> T send(CustomPacketPayload payload, Class<T> answer) {

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import in2bubble.upgradedchests.block.entity.SafeChestBlockEntity;
 import in2bubble.upgradedchests.client.DiamondSafeChestScreen;
 import in2bubble.upgradedchests.client.SafeChestScreen;
-import in2bubble.upgradedchests.client.mixin.AbstractContainerScreenAccessorMixin;
 import in2bubble.upgradedchests.network.SafePasswordSubmitPayload;
 
 import java.util.List;
@@ -18,32 +17,10 @@ import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
-import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import standin.Game;
 
-class SafeTest {
+class SafeTest extends TestGame {
     private static final BlockPos POS = new BlockPos(2, 64, 0);
-    private static Game game;
-
-    @BeforeAll
-    static void boot() {
-        game = TestGame.boot();
-    }
-
-    @BeforeEach
-    void reset() {
-        game.reset();
-    }
-
-    private static <T> T last(List<T> list) {
-        return list.get(list.size() - 1);
-    }
-
-    private static List<String> texts() {
-        return game.client().drawFrame(0, 0).texts();
-    }
 
     private static void assertNoMenu() {
         assertSame(game.player().inventoryMenu, game.player().containerMenu);
@@ -122,8 +99,7 @@ class SafeTest {
     void lockButtonChangesTheCode() {
         ServerPlayer player = game.player();
         setUp(In2bubble.SAFE_CHEST_BLOCK, "1234");
-        AbstractContainerScreenAccessorMixin screen = (AbstractContainerScreenAccessorMixin) game.client().screen();
-        game.client().click(screen.upgradedironchests$getLeftPos() + 37, screen.upgradedironchests$getTopPos() + 10);
+        game.client().click(corner()[0] + 37, corner()[1] + 10);
         assertTrue(texts().contains("Change Safe Code"));
         assertNoMenu();
         submit("1111", "5678");

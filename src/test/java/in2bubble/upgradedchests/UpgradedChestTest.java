@@ -31,26 +31,12 @@ import net.neoforged.fml.loading.FMLPaths;
 import net.neoforged.neoforge.transfer.ResourceHandler;
 import net.neoforged.neoforge.transfer.item.ItemResource;
 import net.neoforged.neoforge.transfer.transaction.Transaction;
-import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import standin.Game;
 
 /** Upgraded chests as storage (issue 3): open, scroll, buttons, compaction, menus, hoppers, tabs, config. */
-class UpgradedChestTest {
+class UpgradedChestTest extends TestGame {
     private static final String[] TIERS = {"iron", "gold", "diamond", "netherite"};
     private static final int[] SIZES = {54, 81, 108, 135};
-    private static Game game;
-
-    @BeforeAll
-    static void boot() {
-        game = TestGame.boot();
-    }
-
-    @BeforeEach
-    void reset() {
-        game.reset();
-    }
 
     private static Identifier id(String path) {
         return Identifier.fromNamespaceAndPath(In2bubble.MOD_ID, path);
@@ -115,7 +101,7 @@ class UpgradedChestTest {
             assertEquals(SIZES[t], menu.getFullContainerSize());
             assertEquals(id(TIERS[t] + "_chest_single"), BuiltInRegistries.MENU.getKey(menu.getType()));
             String name = Character.toUpperCase(TIERS[t].charAt(0)) + TIERS[t].substring(1) + " Chest";
-            assertTrue(game.client().drawFrame(0, 0).texts().contains(name), name);
+            assertTrue(texts().contains(name), name);
             menu = (IronChestMenu) open(chest(TIERS[t]), 3 * t, 4, 2);
             assertEquals(2 * SIZES[t], menu.getFullContainerSize());
             assertEquals(id(TIERS[t] + "_chest_double"), BuiltInRegistries.MENU.getKey(menu.getType()));

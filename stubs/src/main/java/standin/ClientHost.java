@@ -165,7 +165,7 @@ public final class ClientHost {
         this.heldButton = -1;
         Screen screen = screen();
         if (screen == null) return false;
-        return Network.clientInput(() -> cancelled(new ScreenEvent.MouseButtonReleased.Pre(screen)) || screen.mouseReleased(new MouseButtonEvent(x, y, button, 0)));
+        return Network.clientInput(() -> screen.mouseReleased(new MouseButtonEvent(x, y, button, 0)));
     }
 
     /** A left click: press and release at the same point. */
@@ -182,8 +182,7 @@ public final class ClientHost {
         this.mouseY = y;
         Screen screen = screen();
         if (screen == null || heldButton < 0) return;
-        Network.clientInput(() -> cancelled(new ScreenEvent.MouseDragged.Pre(screen))
-                || screen.mouseDragged(new MouseButtonEvent(x, y, heldButton, 0), dragX, dragY));
+        Network.clientInput(() -> screen.mouseDragged(new MouseButtonEvent(x, y, heldButton, 0), dragX, dragY));
     }
 
     /** A wheel turn; positive scrollY is away from the player (up). */
@@ -192,7 +191,7 @@ public final class ClientHost {
         this.mouseY = y;
         Screen screen = screen();
         if (screen == null) return false;
-        return Network.clientInput(() -> cancelled(new ScreenEvent.MouseScrolled.Pre(screen)) || screen.mouseScrolled(x, y, 0.0D, scrollY));
+        return Network.clientInput(() -> screen.mouseScrolled(x, y, 0.0D, scrollY));
     }
 
     /** A GLFW key code; without a screen only the inventory key does something here. */
@@ -211,7 +210,7 @@ public final class ClientHost {
         text.codePoints().forEach(codepoint -> {
             Screen screen = screen();
             if (screen != null) {
-                Network.clientInput(() -> cancelled(new ScreenEvent.CharacterTyped.Pre(screen)) || screen.charTyped(new CharacterEvent(codepoint, 0)));
+                Network.clientInput(() -> screen.charTyped(new CharacterEvent(codepoint, 0)));
             }
         });
     }

@@ -1,6 +1,6 @@
 // Stand-in for Minecraft's Gui (host): the screen shown over the world and the HUD layers.
 // Changing the screen posts ScreenEvent.Closing for the old one and lays out the new one at the
-// window's GUI-scaled size (which posts ScreenEvent.Init.Pre and Init.Post).
+// window's GUI-scaled size (which posts ScreenEvent.Init.Post).
 package net.minecraft.client.gui;
 
 import java.util.Map;

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's Screen (host): holds its widgets, dispatches input to them as the game
 // does (a click focuses the widget that took it, keys and characters go to the focused one, Escape
-// closes), and draws them. init(width, height) rebuilds the widgets between ScreenEvent.Init.Pre and
-// Init.Post.
+// closes), and draws them. init(width, height) rebuilds the widgets, then posts ScreenEvent.Init.Post.
 package net.minecraft.client.gui.screens;
 
 import java.util.ArrayList;
@@ -45,7 +44,6 @@ public abstract class Screen {
         this.children.clear();
         this.renderables.clear();
         this.focused = null;
-        NeoForge.EVENT_BUS.post(new ScreenEvent.Init.Pre(this));
         init();
         NeoForge.EVENT_BUS.post(new ScreenEvent.Init.Post(this));
     }

@@ -20,18 +20,12 @@ public abstract class ScreenEvent extends Event {
         return screen;
     }
 
-    /** Around a screen's init(). */
     public abstract static class Init extends ScreenEvent {
         protected Init(Screen screen) {
             super(screen);
         }
 
-        public static class Pre extends Init {
-            public Pre(Screen screen) {
-                super(screen);
-            }
-        }
-
+        /** After a screen's init(). */
         public static class Post extends Init {
             public Post(Screen screen) {
                 super(screen);
@@ -127,56 +121,6 @@ public abstract class ScreenEvent extends Event {
         public static class Pre extends KeyPressed implements ICancellableEvent {
             public Pre(Screen screen, KeyEvent keyEvent) {
                 super(screen, keyEvent);
-            }
-        }
-    }
-
-    // The events below carry only their screen: no listener reads more of them.
-
-    public abstract static class MouseButtonReleased extends ScreenEvent {
-        protected MouseButtonReleased(Screen screen) {
-            super(screen);
-        }
-
-        public static class Pre extends MouseButtonReleased implements ICancellableEvent {
-            public Pre(Screen screen) {
-                super(screen);
-            }
-        }
-    }
-
-    public abstract static class MouseDragged extends ScreenEvent {
-        protected MouseDragged(Screen screen) {
-            super(screen);
-        }
-
-        public static class Pre extends MouseDragged implements ICancellableEvent {
-            public Pre(Screen screen) {
-                super(screen);
-            }
-        }
-    }
-
-    public abstract static class MouseScrolled extends ScreenEvent {
-        protected MouseScrolled(Screen screen) {
-            super(screen);
-        }
-
-        public static class Pre extends MouseScrolled implements ICancellableEvent {
-            public Pre(Screen screen) {
-                super(screen);
-            }
-        }
-    }
-
-    public abstract static class CharacterTyped extends ScreenEvent {
-        protected CharacterTyped(Screen screen) {
-            super(screen);
-        }
-
-        public static class Pre extends CharacterTyped implements ICancellableEvent {
-            public Pre(Screen screen) {
-                super(screen);
             }
         }
     }

@@ -2,83 +2,27 @@
 // the offhand (40).
 package net.minecraft.world.entity.player;
 
-import net.minecraft.core.NonNullList;
-import net.minecraft.world.Container;
-import net.minecraft.world.ContainerHelper;
+import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.item.ItemStack;
 
-public class Inventory implements Container {
+public class Inventory extends SimpleContainer {
     public static final int INVENTORY_SIZE = 36;
     public static final int SLOT_OFFHAND = 40;
     public final Player player;
-    private final NonNullList<ItemStack> items = NonNullList.withSize(INVENTORY_SIZE, ItemStack.EMPTY);
-    private final NonNullList<ItemStack> equipment = NonNullList.withSize(5, ItemStack.EMPTY);
     private int selected;
 
     public Inventory(Player player) {
+        super(SLOT_OFFHAND + 1);
         this.player = player;
     }
 
     public ItemStack getSelectedItem() {
-        return items.get(selected);
-    }
-
-    private NonNullList<ItemStack> list(int slot) {
-        return slot < INVENTORY_SIZE ? items : equipment;
-    }
-
-    private int index(int slot) {
-        return slot < INVENTORY_SIZE ? slot : slot - INVENTORY_SIZE;
-    }
-
-    @Override
-    public int getContainerSize() {
-        return INVENTORY_SIZE + equipment.size();
-    }
-
-    @Override
-    public boolean isEmpty() {
-        return items.stream().allMatch(ItemStack::isEmpty) && equipment.stream().allMatch(ItemStack::isEmpty);
-    }
-
-    @Override
-    public ItemStack getItem(int slot) {
-        return slot >= 0 && slot < getContainerSize() ? list(slot).get(index(slot)) : ItemStack.EMPTY;
-    }
-
-    @Override
-    public ItemStack removeItem(int slot, int amount) {
-        return ContainerHelper.removeItem(list(slot), index(slot), amount);
-    }
-
-    @Override
-    public ItemStack removeItemNoUpdate(int slot) {
-        return ContainerHelper.takeItem(list(slot), index(slot));
-    }
-
-    @Override
-    public void setItem(int slot, ItemStack stack) {
-        list(slot).set(index(slot), stack);
-    }
-
-    @Override
-    public void setChanged() {
-    }
-
-    @Override
-    public boolean stillValid(Player player) {
-        return true;
-    }
-
-    @Override
-    public void clearContent() {
-        items.clear();
-        equipment.clear();
+        return getItem(selected);
     }
 
     public int getFreeSlot() {
-        for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).isEmpty()) {
+        for (int i = 0; i < INVENTORY_SIZE; i++) {
+            if (getItem(i).isEmpty()) {
                 return i;
             }
         }
@@ -98,8 +42,8 @@ public class Inventory implements Container {
         if (hasRemainingSpaceForItem(getItem(SLOT_OFFHAND), stack)) {
             return SLOT_OFFHAND;
         }
-        for (int i = 0; i < items.size(); i++) {
-            if (hasRemainingSpaceForItem(items.get(i), stack)) {
+        for (int i = 0; i < INVENTORY_SIZE; i++) {
+            if (hasRemainingSpaceForItem(getItem(i), stack)) {
                 return i;
             }
         }

@@ -13,10 +13,6 @@ public class CompoundContainer implements Container {
         this.container2 = container2;
     }
 
-    public boolean contains(Container container) {
-        return container1 == container || container2 == container;
-    }
-
     private Container part(int slot) {
         return slot >= container1.getContainerSize() ? container2 : container1;
     }
@@ -46,18 +42,8 @@ public class CompoundContainer implements Container {
     }
 
     @Override
-    public ItemStack removeItemNoUpdate(int slot) {
-        return part(slot).removeItemNoUpdate(index(slot));
-    }
-
-    @Override
     public void setItem(int slot, ItemStack stack) {
         part(slot).setItem(index(slot), stack);
-    }
-
-    @Override
-    public int getMaxStackSize() {
-        return container1.getMaxStackSize();
     }
 
     @Override
@@ -81,16 +67,5 @@ public class CompoundContainer implements Container {
     public void stopOpen(Player player) {
         container1.stopOpen(player);
         container2.stopOpen(player);
-    }
-
-    @Override
-    public boolean canPlaceItem(int slot, ItemStack stack) {
-        return part(slot).canPlaceItem(index(slot), stack);
-    }
-
-    @Override
-    public void clearContent() {
-        container1.clearContent();
-        container2.clearContent();
     }
 }

@@ -6,8 +6,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.entity.BlockEntity;
 
 public interface Container {
-    int DEFAULT_DISTANCE_BUFFER = 4;
-
     int getContainerSize();
 
     boolean isEmpty();
@@ -16,15 +14,11 @@ public interface Container {
 
     ItemStack removeItem(int slot, int amount);
 
-    ItemStack removeItemNoUpdate(int slot);
-
     void setItem(int slot, ItemStack stack);
 
     void setChanged();
 
     boolean stillValid(Player player);
-
-    void clearContent();
 
     default int getMaxStackSize() {
         return 99;
@@ -44,14 +38,10 @@ public interface Container {
         return true;
     }
 
-    /** The block entity is still in its level and the player can reach it. */
+    /** The block entity is still in its level and the player can reach it, with the game's 4 block buffer. */
     static boolean stillValidBlockEntity(BlockEntity blockEntity, Player player) {
-        return stillValidBlockEntity(blockEntity, player, DEFAULT_DISTANCE_BUFFER);
-    }
-
-    static boolean stillValidBlockEntity(BlockEntity blockEntity, Player player, float distance) {
         return !blockEntity.isRemoved() && blockEntity.getLevel() != null
                 && blockEntity.getLevel().getBlockEntity(blockEntity.getBlockPos()) == blockEntity
-                && player.canInteractWithBlock(blockEntity.getBlockPos(), distance);
+                && player.canInteractWithBlock(blockEntity.getBlockPos(), 4.0D);
     }
 }

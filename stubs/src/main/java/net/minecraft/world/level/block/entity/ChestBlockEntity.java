@@ -102,11 +102,6 @@ public class ChestBlockEntity extends BlockEntity implements Container, MenuProv
     }
 
     @Override
-    public ItemStack removeItemNoUpdate(int slot) {
-        return ContainerHelper.takeItem(getItems(), slot);
-    }
-
-    @Override
     public void setItem(int slot, ItemStack stack) {
         getItems().set(slot, stack);
         stack.limitSize(getMaxStackSize(stack));
@@ -116,11 +111,6 @@ public class ChestBlockEntity extends BlockEntity implements Container, MenuProv
     @Override
     public boolean stillValid(Player player) {
         return Container.stillValidBlockEntity(this, player);
-    }
-
-    @Override
-    public void clearContent() {
-        getItems().clear();
     }
 
     /** The first opener plays the open sound; every change is sent as block event 1 (the lid). */

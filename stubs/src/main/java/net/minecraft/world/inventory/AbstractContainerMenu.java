@@ -219,6 +219,25 @@ public abstract class AbstractContainerMenu {
         }
     }
 
+    /** A shift-click's move of the slot's stack into slots [start, end): what the slot held, or EMPTY when nothing moved. */
+    protected ItemStack moveSlotStack(int index, int start, int end, boolean reverse) {
+        Slot slot = slots.get(index);
+        if (!slot.hasItem()) {
+            return ItemStack.EMPTY;
+        }
+        ItemStack stack = slot.getItem();
+        ItemStack result = stack.copy();
+        if (!moveItemStackTo(stack, start, end, reverse)) {
+            return ItemStack.EMPTY;
+        }
+        if (stack.isEmpty()) {
+            slot.setByPlayer(ItemStack.EMPTY);
+        } else {
+            slot.setChanged();
+        }
+        return result;
+    }
+
     /**
      * Moves the stack into slots [start, end): first onto stacks of the same item, then into the
      * first empty slot; true when anything moved.

@@ -57,23 +57,8 @@ public class ChestMenu extends AbstractContainerMenu {
     /** Chest slots go to the inventory (from its end), inventory slots to the chest. */
     @Override
     public ItemStack quickMoveStack(Player player, int index) {
-        ItemStack result = ItemStack.EMPTY;
-        Slot slot = slots.get(index);
-        if (slot.hasItem()) {
-            ItemStack stack = slot.getItem();
-            result = stack.copy();
-            int chestSlots = containerRows * 9;
-            if (index < chestSlots ? !moveItemStackTo(stack, chestSlots, slots.size(), true)
-                    : !moveItemStackTo(stack, 0, chestSlots, false)) {
-                return ItemStack.EMPTY;
-            }
-            if (stack.isEmpty()) {
-                slot.setByPlayer(ItemStack.EMPTY);
-            } else {
-                slot.setChanged();
-            }
-        }
-        return result;
+        int chestSlots = containerRows * 9;
+        return index < chestSlots ? moveSlotStack(index, chestSlots, slots.size(), true) : moveSlotStack(index, 0, chestSlots, false);
     }
 
     @Override

@@ -50,20 +50,12 @@ public final class Game {
         return current;
     }
 
-    public MinecraftServer server() {
-        return server;
-    }
-
     public ServerLevel overworld() {
         return server.getLevel(Level.OVERWORLD);
     }
 
     public ServerLevel nether() {
         return server.getLevel(Level.NETHER);
-    }
-
-    public ServerLevel end() {
-        return server.getLevel(Level.END);
     }
 
     /** The singleplayer owner "Dev", whom the client plays. */

@@ -28,11 +28,6 @@ public class MappedRegistry<T> implements Registry<T> {
     }
 
     @Override
-    public ResourceKey<? extends Registry<T>> key() {
-        return key;
-    }
-
-    @Override
     public T getValue(Identifier id) {
         return byId.get(id);
     }

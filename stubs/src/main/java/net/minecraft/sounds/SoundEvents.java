@@ -10,7 +10,6 @@ public final class SoundEvents {
     public static final SoundEvent CHEST_OPEN = event("block.chest.open");
     public static final SoundEvent CHEST_CLOSE = event("block.chest.close");
     public static final SoundEvent CHEST_LOCKED = event("block.chest.locked");
-    public static final SoundEvent ENDER_CHEST_OPEN = event("block.ender_chest.open");
     public static final SoundEvent COPPER_BULB_TURN_ON = event("block.copper_bulb.turn_on");
 
     private SoundEvents() {

@@ -10,16 +10,8 @@ public interface RandomSource {
 
     double nextDouble();
 
-    boolean nextBoolean();
-
-    double nextGaussian();
-
     static RandomSource create() {
-        return create(new Random().nextLong());
-    }
-
-    static RandomSource create(long seed) {
-        Random random = new Random(seed);
+        Random random = new Random();
         return new RandomSource() {
             public int nextInt(int bound) {
                 return random.nextInt(bound);
@@ -31,14 +23,6 @@ public interface RandomSource {
 
             public double nextDouble() {
                 return random.nextDouble();
-            }
-
-            public boolean nextBoolean() {
-                return random.nextBoolean();
-            }
-
-            public double nextGaussian() {
-                return random.nextGaussian();
             }
         };
     }

@@ -3,10 +3,7 @@
 // client's particle engine.
 package net.minecraft.client.multiplayer;
 
-import java.util.List;
-
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
@@ -17,11 +14,6 @@ public class ClientLevel extends Level {
     public ClientLevel(Minecraft minecraft, ServerLevel serverLevel) {
         super(serverLevel.dimension(), true, serverLevel);
         this.minecraft = minecraft;
-    }
-
-    @Override
-    public List<LocalPlayer> players() {
-        return minecraft.player == null ? List.of() : List.of(minecraft.player);
     }
 
     @Override

@@ -5,10 +5,6 @@ public interface Component {
     /** The plain text, translated through the lang files. */
     String getString();
 
-    Style getStyle();
-
-    MutableComponent copy();
-
     static MutableComponent literal(String text) {
         return new MutableComponent(text, null, new Object[0]);
     }

@@ -1,10 +1,8 @@
 // Stand-in for Minecraft's MutableComponent: literal text or a translation key with arguments,
-// plus a style and appended siblings.
+// plus a style.
 package net.minecraft.network.chat;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Objects;
 import java.util.function.UnaryOperator;
 import java.util.regex.Matcher;
@@ -17,7 +15,6 @@ public class MutableComponent implements Component {
     private final String text;
     private final String key;
     private final Object[] args;
-    private final List<Component> siblings = new ArrayList<>();
     private Style style = Style.EMPTY;
 
     MutableComponent(String text, String key, Object[] args) {
@@ -26,47 +23,14 @@ public class MutableComponent implements Component {
         this.args = args;
     }
 
-    /** The translation key, or null for literal text. */
-    public String getKey() {
-        return key;
-    }
-
-    public MutableComponent append(Component sibling) {
-        siblings.add(sibling);
-        return this;
-    }
-
-    public MutableComponent append(String sibling) {
-        return append(Component.literal(sibling));
-    }
-
     public MutableComponent withStyle(UnaryOperator<Style> change) {
         style = change.apply(style);
         return this;
     }
 
-    public MutableComponent setStyle(Style style) {
-        this.style = style;
-        return this;
-    }
-
-    @Override
-    public Style getStyle() {
-        return style;
-    }
-
-    @Override
-    public MutableComponent copy() {
-        MutableComponent copy = new MutableComponent(text, key, args).setStyle(style);
-        copy.siblings.addAll(siblings);
-        return copy;
-    }
-
     @Override
     public String getString() {
-        StringBuilder out = new StringBuilder(key == null ? text : translate());
-        siblings.forEach(s -> out.append(s.getString()));
-        return out.toString();
+        return key == null ? text : translate();
     }
 
     /** Fills %s and %n$s from the arguments, as the game's translatable text does. */
@@ -91,12 +55,12 @@ public class MutableComponent implements Component {
     @Override
     public boolean equals(Object o) {
         return o instanceof MutableComponent c && Objects.equals(c.text, text) && Objects.equals(c.key, key)
-                && Arrays.equals(c.args, args) && c.siblings.equals(siblings) && c.style.equals(style);
+                && Arrays.equals(c.args, args) && c.style.equals(style);
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(text, key, Arrays.hashCode(args), siblings, style);
+        return Objects.hash(text, key, Arrays.hashCode(args), style);
     }
 
     @Override

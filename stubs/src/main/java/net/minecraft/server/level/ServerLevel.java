@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's ServerLevel: a server dimension.
 package net.minecraft.server.level;
 
-import java.util.List;
-
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.Level;
@@ -17,10 +15,5 @@ public class ServerLevel extends Level {
 
     public MinecraftServer getServer() {
         return server;
-    }
-
-    @Override
-    public List<ServerPlayer> players() {
-        return server.getPlayerList().getPlayers().stream().filter(p -> p.level() == this).toList();
     }
 }

@@ -33,10 +33,6 @@ public class ServerPlayer extends Player {
         this.level = level;
     }
 
-    public MinecraftServer getServer() {
-        return server;
-    }
-
     @Override
     public boolean isCreative() {
         return gameMode.isCreative();

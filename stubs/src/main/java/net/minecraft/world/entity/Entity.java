@@ -63,10 +63,6 @@ public abstract class Entity {
         return position().distanceToSqr(px, py, pz);
     }
 
-    public double distanceToSqr(Vec3 point) {
-        return position().distanceToSqr(point);
-    }
-
     /** NeoForge's per-entity saved data for mods. */
     public CompoundTag getPersistentData() {
         return persistentData;

@@ -92,10 +92,6 @@ public class Slot {
         return taken.orElse(ItemStack.EMPTY);
     }
 
-    public ItemStack safeInsert(ItemStack stack) {
-        return safeInsert(stack, stack.getCount());
-    }
-
     /** Puts up to count of the stack in; returns what is left of it. */
     public ItemStack safeInsert(ItemStack stack, int count) {
         if (!stack.isEmpty() && mayPlace(stack)) {

@@ -18,13 +18,9 @@ public final class Items {
     public static final Item ENDER_CHEST = block(Blocks.ENDER_CHEST);
     public static final Item COBBLESTONE = register("cobblestone", new Item.Properties());
     public static final Item DIRT = register("dirt", new Item.Properties());
-    public static final Item OAK_LOG = register("oak_log", new Item.Properties());
     public static final Item DIAMOND = register("diamond", new Item.Properties());
-    public static final Item IRON_INGOT = register("iron_ingot", new Item.Properties());
-    public static final Item GOLD_INGOT = register("gold_ingot", new Item.Properties());
     public static final Item STICK = register("stick", new Item.Properties());
     public static final Item IRON_PICKAXE = register("iron_pickaxe", new Item.Properties().tool(BlockTags.MINEABLE_WITH_PICKAXE));
-    public static final Item DIAMOND_PICKAXE = register("diamond_pickaxe", new Item.Properties().tool(BlockTags.MINEABLE_WITH_PICKAXE));
 
     private Items() {
     }

@@ -9,7 +9,6 @@ import java.util.Map;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.core.Holder;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
@@ -18,7 +17,6 @@ import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
@@ -58,8 +56,6 @@ public abstract class Level implements BlockGetter {
     public RandomSource getRandom() {
         return random;
     }
-
-    public abstract List<? extends Player> players();
 
     @Override
     public BlockState getBlockState(BlockPos pos) {
@@ -148,10 +144,6 @@ public abstract class Level implements BlockGetter {
 
     public void playSound(Entity except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
         sounds.add(sound);
-    }
-
-    public void playSound(Entity except, BlockPos pos, Holder<SoundEvent> sound, SoundSource source, float volume, float pitch) {
-        playSound(except, pos, sound.value(), source, volume, pitch);
     }
 
     /** Particles only show on a client level. */

@@ -2,7 +2,6 @@
 package net.minecraft.world.phys;
 
 public class Vec3 {
-    public static final Vec3 ZERO = new Vec3(0.0D, 0.0D, 0.0D);
     public final double x;
     public final double y;
     public final double z;
@@ -11,10 +10,6 @@ public class Vec3 {
         this.x = x;
         this.y = y;
         this.z = z;
-    }
-
-    public Vec3 add(double dx, double dy, double dz) {
-        return new Vec3(x + dx, y + dy, z + dz);
     }
 
     public double distanceToSqr(double ox, double oy, double oz) {

@@ -16,23 +16,14 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
 public final class BlockCapability<T, C> {
-    private final Identifier name;
     private final Map<Block, List<IBlockCapabilityProvider<T, C>>> providers = new HashMap<>();
 
-    private BlockCapability(Identifier name) {
-        this.name = name;
-    }
-
     public static <T, C> BlockCapability<T, C> create(Identifier name, Class<T> typeClass, Class<C> contextClass) {
-        return new BlockCapability<>(name);
+        return new BlockCapability<>();
     }
 
     public static <T> BlockCapability<T, Direction> createSided(Identifier name, Class<T> typeClass) {
         return create(name, typeClass, Direction.class);
-    }
-
-    public Identifier name() {
-        return name;
     }
 
     void addProvider(Block block, IBlockCapabilityProvider<T, C> provider) {

@@ -49,10 +49,6 @@ public abstract class Player extends LivingEntity {
         return gameProfile;
     }
 
-    public Component getName() {
-        return Component.literal(gameProfile.name());
-    }
-
     @Override
     public float getEyeHeight() {
         return 1.62F;

@@ -55,10 +55,6 @@ public class Block extends BlockBehaviour implements ItemLike {
     public void setPlacedBy(Level level, BlockPos pos, BlockState state, LivingEntity placer, ItemStack stack) {
     }
 
-    public String getDescriptionId() {
-        return descriptionId;
-    }
-
     public MutableComponent getName() {
         return Component.translatable(descriptionId);
     }

@@ -1,9 +1,7 @@
 // Stand-in for NeoForge's ItemResource: an item with its components, without a count.
 package net.neoforged.neoforge.transfer.item;
 
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.neoforged.neoforge.transfer.resource.Resource;
 
 public final class ItemResource implements Resource {
@@ -18,17 +16,9 @@ public final class ItemResource implements Resource {
         return stack.isEmpty() ? EMPTY : new ItemResource(stack.copyWithCount(1));
     }
 
-    public static ItemResource of(ItemLike item) {
-        return of(new ItemStack(item));
-    }
-
     @Override
     public boolean isEmpty() {
         return stack.isEmpty();
-    }
-
-    public Item getItem() {
-        return stack.getItem();
     }
 
     public boolean matches(ItemStack other) {

@@ -18,11 +18,10 @@ public class BlockEntityType<T extends BlockEntity> {
             register("trapped_chest", TrappedChestBlockEntity::new, Blocks.TRAPPED_CHEST);
 
     private final BlockEntitySupplier<? extends T> factory;
-    private final Set<Block> validBlocks;
 
+    /** The blocks it belongs to are not kept: each block makes its own block entity. */
     public BlockEntityType(BlockEntitySupplier<? extends T> factory, Set<Block> validBlocks) {
         this.factory = factory;
-        this.validBlocks = validBlocks;
     }
 
     private static <T extends BlockEntity> BlockEntityType<T> register(String name, BlockEntitySupplier<T> factory, Block block) {
@@ -32,10 +31,6 @@ public class BlockEntityType<T extends BlockEntity> {
 
     public T create(BlockPos pos, BlockState state) {
         return factory.create(pos, state);
-    }
-
-    public boolean isValid(BlockState state) {
-        return validBlocks.contains(state.getBlock());
     }
 
     /** The block entity at the position when it is of this type, else null. */

@@ -15,7 +15,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ChestMenu;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.ChestBlock;
 import net.minecraft.world.level.block.state.BlockState;
@@ -163,9 +162,5 @@ public class ChestBlockEntity extends BlockEntity implements Container, MenuProv
         } else {
             chest.openness = Math.max(chest.openness - 0.1F, 0.0F);
         }
-    }
-
-    public static int getOpenCount(BlockGetter level, BlockPos pos) {
-        return level.getBlockEntity(pos) instanceof ChestBlockEntity chest ? chest.openCount : 0;
     }
 }

@@ -7,11 +7,8 @@ import java.util.Map;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.tags.BlockTags;
-import net.minecraft.tags.TagKey;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -38,10 +35,6 @@ public class BlockState {
 
     public boolean is(Block other) {
         return block == other;
-    }
-
-    public boolean is(TagKey<Block> tag) {
-        return BlockTags.ids(tag).contains(String.valueOf(BuiltInRegistries.BLOCK.getKey(block)));
     }
 
     public boolean isAir() {
@@ -76,10 +69,6 @@ public class BlockState {
 
     public InteractionResult useItemOn(ItemStack stack, Level level, Player player, InteractionHand hand, BlockHitResult hit) {
         return block.useItemOn(stack, this, level, hit.getBlockPos(), player, hand, hit);
-    }
-
-    public MenuProvider getMenuProvider(Level level, BlockPos pos) {
-        return block.getMenuProvider(this, level, pos);
     }
 
     public BlockState updateShape(Level level, BlockPos pos, Direction direction, BlockPos neighborPos, BlockState neighborState) {

@@ -4,7 +4,6 @@ package net.minecraft.nbt;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Optional;
-import java.util.Set;
 
 public class CompoundTag implements Tag {
     private final Map<String, Tag> tags = new LinkedHashMap<>();
@@ -27,30 +26,6 @@ public class CompoundTag implements Tag {
 
     public void putString(String key, String value) {
         put(key, StringTag.valueOf(value));
-    }
-
-    public Tag get(String key) {
-        return tags.get(key);
-    }
-
-    public boolean contains(String key) {
-        return tags.containsKey(key);
-    }
-
-    public Tag remove(String key) {
-        return tags.remove(key);
-    }
-
-    public Set<String> keySet() {
-        return tags.keySet();
-    }
-
-    public boolean isEmpty() {
-        return tags.isEmpty();
-    }
-
-    public int size() {
-        return tags.size();
     }
 
     public Optional<CompoundTag> getCompound(String key) {

@@ -13,14 +13,6 @@ public class ListTag extends ArrayList<Tag> implements Tag {
         return getCompound(index).orElseGet(CompoundTag::new);
     }
 
-    public Optional<String> getString(int index) {
-        return index >= 0 && index < size() && get(index) instanceof StringTag t ? Optional.of(t.value()) : Optional.empty();
-    }
-
-    public String getStringOr(int index, String fallback) {
-        return getString(index).orElse(fallback);
-    }
-
     @Override
     public ListTag copy() {
         ListTag copy = new ListTag();

@@ -2,7 +2,6 @@
 package net.minecraft.world.level.storage;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Optional;
 
@@ -21,23 +20,8 @@ public class TagValueInput implements ValueInput {
     }
 
     @Override
-    public boolean getBooleanOr(String key, boolean fallback) {
-        return tag.getBooleanOr(key, fallback);
-    }
-
-    @Override
-    public Optional<Integer> getInt(String key) {
-        return tag.getInt(key);
-    }
-
-    @Override
     public int getIntOr(String key, int fallback) {
         return tag.getIntOr(key, fallback);
-    }
-
-    @Override
-    public long getLongOr(String key, long fallback) {
-        return tag.getLongOr(key, fallback);
     }
 
     @Override
@@ -51,16 +35,6 @@ public class TagValueInput implements ValueInput {
     }
 
     @Override
-    public Optional<ValueInput> child(String key) {
-        return tag.getCompound(key).map(TagValueInput::new);
-    }
-
-    @Override
-    public ValueInput childOrEmpty(String key) {
-        return new TagValueInput(tag.getCompoundOrEmpty(key));
-    }
-
-    @Override
     public ValueInputList childrenListOrEmpty(String key) {
         List<ValueInput> children = new ArrayList<>();
         for (Tag child : tag.getListOrEmpty(key)) {
@@ -68,16 +42,6 @@ public class TagValueInput implements ValueInput {
                 children.add(new TagValueInput(compound));
             }
         }
-        return new ValueInputList() {
-            @Override
-            public Iterator<ValueInput> iterator() {
-                return children.iterator();
-            }
-
-            @Override
-            public boolean isEmpty() {
-                return children.isEmpty();
-            }
-        };
+        return children::iterator;
     }
 }

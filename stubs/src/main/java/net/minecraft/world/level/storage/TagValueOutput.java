@@ -20,18 +20,8 @@ public class TagValueOutput implements ValueOutput {
     }
 
     @Override
-    public void putBoolean(String key, boolean value) {
-        tag.putBoolean(key, value);
-    }
-
-    @Override
     public void putInt(String key, int value) {
         tag.putInt(key, value);
-    }
-
-    @Override
-    public void putLong(String key, long value) {
-        tag.putLong(key, value);
     }
 
     @Override
@@ -40,33 +30,13 @@ public class TagValueOutput implements ValueOutput {
     }
 
     @Override
-    public void discard(String key) {
-        tag.remove(key);
-    }
-
-    @Override
-    public ValueOutput child(String key) {
-        CompoundTag child = new CompoundTag();
-        tag.put(key, child);
-        return new TagValueOutput(child);
-    }
-
-    @Override
     public ValueOutputList childrenList(String key) {
         ListTag list = new ListTag();
         tag.put(key, list);
-        return new ValueOutputList() {
-            @Override
-            public ValueOutput addChild() {
-                CompoundTag child = new CompoundTag();
-                list.add(child);
-                return new TagValueOutput(child);
-            }
-
-            @Override
-            public boolean isEmpty() {
-                return list.isEmpty();
-            }
+        return () -> {
+            CompoundTag child = new CompoundTag();
+            list.add(child);
+            return new TagValueOutput(child);
         };
     }
 }

@@ -1,12 +1,11 @@
 // Stand-in for Minecraft's AbstractContainerMenu: a menu's slots, the carried stack and the game's
-// slot click rules (pick up, place, split, shift-click, hotbar swap, double-click collect).
+// slot click rules (pick up, place, split, shift-click).
 package net.minecraft.world.inventory;
 
 import java.util.Optional;
 
 import net.minecraft.core.NonNullList;
 import net.minecraft.world.Container;
-import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
@@ -89,10 +88,6 @@ public abstract class AbstractContainerMenu {
         switch (clickType) {
             case PICKUP -> pickup(slotId, button, player);
             case QUICK_MOVE -> quickMove(slotId, player);
-            case SWAP -> swap(slotId, button, player);
-            case PICKUP_ALL -> pickupAll(slotId, button, player);
-            default -> {
-            }
         }
     }
 
@@ -151,71 +146,6 @@ public abstract class AbstractContainerMenu {
         ItemStack moved = quickMoveStack(player, slotId);
         while (!moved.isEmpty() && ItemStack.isSameItem(slot.getItem(), moved)) {
             moved = quickMoveStack(player, slotId);
-        }
-    }
-
-    /** Number key: swaps the slot with hotbar slot `button` (40 is the offhand). */
-    private void swap(int slotId, int button, Player player) {
-        if (slotId < 0) {
-            return;
-        }
-        Inventory inventory = player.getInventory();
-        Slot slot = slots.get(slotId);
-        ItemStack fromInventory = inventory.getItem(button);
-        ItemStack inSlot = slot.getItem();
-        if (fromInventory.isEmpty() && inSlot.isEmpty()) {
-            return;
-        }
-        if (fromInventory.isEmpty()) {
-            if (slot.mayPickup(player)) {
-                inventory.setItem(button, inSlot);
-                slot.setByPlayer(ItemStack.EMPTY);
-                slot.onTake(player, inSlot);
-            }
-        } else if (inSlot.isEmpty()) {
-            if (slot.mayPlace(fromInventory)) {
-                int max = slot.getMaxStackSize(fromInventory);
-                if (fromInventory.getCount() > max) {
-                    slot.setByPlayer(fromInventory.split(max));
-                } else {
-                    inventory.setItem(button, ItemStack.EMPTY);
-                    slot.setByPlayer(fromInventory);
-                }
-            }
-        } else if (slot.mayPickup(player) && slot.mayPlace(fromInventory)) {
-            int max = slot.getMaxStackSize(fromInventory);
-            if (fromInventory.getCount() > max) {
-                slot.setByPlayer(fromInventory.split(max));
-                slot.onTake(player, inSlot);
-                inventory.add(inSlot);
-            } else {
-                inventory.setItem(button, inSlot);
-                slot.setByPlayer(fromInventory);
-                slot.onTake(player, inSlot);
-            }
-        }
-    }
-
-    /** Double-click: fills the carried stack from matching slots, part stacks first. */
-    private void pickupAll(int slotId, int button, Player player) {
-        if (slotId < 0) {
-            return;
-        }
-        Slot clicked = slots.get(slotId);
-        if (carried.isEmpty() || clicked.hasItem() && clicked.mayPickup(player)) {
-            return;
-        }
-        int start = button == 0 ? 0 : slots.size() - 1;
-        int step = button == 0 ? 1 : -1;
-        for (int pass = 0; pass < 2; pass++) {
-            for (int i = start; i >= 0 && i < slots.size() && carried.getCount() < carried.getMaxStackSize(); i += step) {
-                Slot slot = slots.get(i);
-                ItemStack stack = slot.getItem();
-                if (slot.hasItem() && ItemStack.isSameItemSameComponents(stack, carried) && slot.mayPickup(player)
-                        && (pass != 0 || stack.getCount() != stack.getMaxStackSize())) {
-                    carried.grow(slot.safeTake(stack.getCount(), carried.getMaxStackSize() - carried.getCount(), player).getCount());
-                }
-            }
         }
     }
 

@@ -86,12 +86,6 @@ public class Slot {
         return Optional.of(removed);
     }
 
-    public ItemStack safeTake(int count, int decrement, Player player) {
-        Optional<ItemStack> taken = tryRemove(count, decrement, player);
-        taken.ifPresent(stack -> onTake(player, stack));
-        return taken.orElse(ItemStack.EMPTY);
-    }
-
     /** Puts up to count of the stack in; returns what is left of it. */
     public ItemStack safeInsert(ItemStack stack, int count) {
         if (!stack.isEmpty() && mayPlace(stack)) {

@@ -1,10 +1,6 @@
-// Stand-in for Minecraft's InteractionResult: how a use of a block or item ended.
+// Stand-in for Minecraft's InteractionResult: how a use of a block ended.
 package net.minecraft.world;
 
 public enum InteractionResult {
-    SUCCESS, SUCCESS_SERVER, CONSUME, FAIL, PASS, TRY_WITH_EMPTY_HAND;
-
-    public boolean consumesAction() {
-        return this == SUCCESS || this == SUCCESS_SERVER || this == CONSUME;
-    }
+    SUCCESS, FAIL, PASS
 }

@@ -8,7 +8,6 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
@@ -42,21 +41,13 @@ public class ServerPlayerGameMode {
 
     /**
      * A right-click on a block: NeoForge's RightClickBlock event may cancel it; else the block's
-     * use with the held item, then its use with an empty hand.
+     * use (no block here acts on the held item first).
      */
     public InteractionResult useItemOn(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand, BlockHitResult hit) {
         BlockPos pos = hit.getBlockPos();
         if (NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, hand, pos, hit)).isCanceled()) {
             return InteractionResult.FAIL;
         }
-        BlockState state = level.getBlockState(pos);
-        InteractionResult result = state.useItemOn(stack.copy(), level, player, hand, hit);
-        if (result.consumesAction()) {
-            return result;
-        }
-        if (result == InteractionResult.TRY_WITH_EMPTY_HAND && hand == InteractionHand.MAIN_HAND) {
-            return state.useWithoutItem(level, player, hit);
-        }
-        return result;
+        return level.getBlockState(pos).useWithoutItem(level, player, hit);
     }
 }

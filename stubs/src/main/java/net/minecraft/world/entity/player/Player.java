@@ -9,7 +9,6 @@ import java.util.OptionalInt;
 import com.mojang.authlib.GameProfile;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.inventory.AbstractContainerMenu;
@@ -54,9 +53,8 @@ public abstract class Player extends LivingEntity {
         return 1.62F;
     }
 
-    @Override
-    public ItemStack getItemInHand(InteractionHand hand) {
-        return hand == InteractionHand.MAIN_HAND ? inventory.getSelectedItem() : inventory.getItem(Inventory.SLOT_OFFHAND);
+    public ItemStack getMainHandItem() {
+        return inventory.getSelectedItem();
     }
 
     public boolean isCreative() {

@@ -12,13 +12,12 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 
 public final class Blocks {
     public static final Block AIR = register("air", new Block(properties("air").air()));
-    public static final Block STONE = register("stone", new Block(properties("stone").strength(1.5F, 6.0F).requiresCorrectToolForDrops()));
+    public static final Block STONE = register("stone", new Block(properties("stone").requiresCorrectToolForDrops()));
     public static final Block CHEST = register("chest", new ChestBlock(() -> BlockEntityType.CHEST,
-            SoundEvents.CHEST_OPEN, SoundEvents.CHEST_CLOSE, properties("chest").strength(2.5F).sound(SoundType.WOOD)));
+            SoundEvents.CHEST_OPEN, SoundEvents.CHEST_CLOSE, properties("chest")));
     public static final Block TRAPPED_CHEST = register("trapped_chest", new ChestBlock(() -> BlockEntityType.TRAPPED_CHEST,
-            SoundEvents.CHEST_OPEN, SoundEvents.CHEST_CLOSE, properties("trapped_chest").strength(2.5F).sound(SoundType.WOOD)));
-    public static final Block ENDER_CHEST = register("ender_chest", new EnderChestBlock(properties("ender_chest")
-            .strength(22.5F, 600.0F).requiresCorrectToolForDrops()));
+            SoundEvents.CHEST_OPEN, SoundEvents.CHEST_CLOSE, properties("trapped_chest")));
+    public static final Block ENDER_CHEST = register("ender_chest", new EnderChestBlock(properties("ender_chest").requiresCorrectToolForDrops()));
 
     private Blocks() {
     }

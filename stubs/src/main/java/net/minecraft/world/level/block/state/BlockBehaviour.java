@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's BlockBehaviour: the overridable behaviour of blocks and their
-// properties (id, strength, sound, tool requirement).
+// properties (id, tool requirement, air).
 package net.minecraft.world.level.block.state;
 
 import net.minecraft.core.BlockPos;
@@ -40,9 +40,6 @@ public abstract class BlockBehaviour {
 
     public static class Properties {
         private ResourceKey<Block> id;
-        private float destroyTime;
-        private float explosionResistance;
-        private SoundType soundType = SoundType.STONE;
         boolean requiresCorrectToolForDrops;
         boolean isAir;
 
@@ -55,18 +52,17 @@ public abstract class BlockBehaviour {
             return this;
         }
 
+        /** Breaking time and blast resistance play no part here: a block breaks at once. */
         public Properties strength(float destroyTime, float explosionResistance) {
-            this.destroyTime = destroyTime;
-            this.explosionResistance = explosionResistance;
             return this;
         }
 
         public Properties strength(float strength) {
-            return strength(strength, strength);
+            return this;
         }
 
+        /** The stand-in plays no step or break sounds. */
         public Properties sound(SoundType soundType) {
-            this.soundType = soundType;
             return this;
         }
 

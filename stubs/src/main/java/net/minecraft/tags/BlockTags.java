@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's BlockTags: block tags, read from data/<ns>/tags/block/<path>.json on the
-// class path (every copy joins in, "#ns:tag" entries included).
+// class path (every copy joins in; entries are plain block ids).
 package net.minecraft.tags;
 
 import java.io.IOException;
@@ -38,12 +38,7 @@ public final class BlockTags {
                 for (URL url : Collections.list(ClassLoader.getSystemResources(file))) {
                     try (Reader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
                         for (JsonElement value : JsonParser.parseReader(reader).getAsJsonObject().getAsJsonArray("values")) {
-                            String id = value.isJsonObject() ? value.getAsJsonObject().get("id").getAsString() : value.getAsString();
-                            if (id.startsWith("#")) {
-                                ids.addAll(ids(TagKey.create(Registries.BLOCK, Identifier.parse(id.substring(1)))));
-                            } else {
-                                ids.add(Identifier.parse(id).toString());
-                            }
+                            ids.add(Identifier.parse(value.getAsString()).toString());
                         }
                     }
                 }

@@ -1,5 +1,6 @@
-// Stand-in for Minecraft's Button (host): a widget that plays the click sound and runs its OnPress
-// when clicked; extractContents draws it (a plain face and the centred message by default).
+// Stand-in for Minecraft's Button (host): a widget that runs its OnPress when clicked (no click
+// sound: the stand-in has no sound output); extractContents draws it (a plain face and the
+// centred message by default).
 package net.minecraft.client.gui.components;
 
 import java.util.function.Supplier;
@@ -7,10 +8,8 @@ import java.util.function.Supplier;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.input.MouseButtonEvent;
-import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
-import net.minecraft.sounds.SoundEvents;
 
 public class Button extends AbstractWidget {
     protected final OnPress onPress;
@@ -24,7 +23,6 @@ public class Button extends AbstractWidget {
 
     @Override
     public void onClick(MouseButtonEvent event, boolean doubleClick) {
-        Minecraft.getInstance().getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.UI_BUTTON_CLICK, 1.0F));
         this.onPress.onPress(this);
     }
 

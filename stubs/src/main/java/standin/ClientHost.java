@@ -196,7 +196,7 @@ public final class ClientHost {
 
     /** A GLFW key code; without a screen only the inventory key does something here. */
     public boolean keyPress(int keyCode) {
-        KeyEvent event = new KeyEvent(keyCode, 0, 0);
+        KeyEvent event = new KeyEvent(keyCode);
         Screen screen = screen();
         if (screen == null) {
             if (minecraft.options.keyInventory.matches(event)) openInventory();
@@ -210,7 +210,7 @@ public final class ClientHost {
         text.codePoints().forEach(codepoint -> {
             Screen screen = screen();
             if (screen != null) {
-                Network.clientInput(() -> screen.charTyped(new CharacterEvent(codepoint, 0)));
+                Network.clientInput(() -> screen.charTyped(new CharacterEvent(codepoint)));
             }
         });
     }

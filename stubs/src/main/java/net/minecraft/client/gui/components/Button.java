@@ -13,12 +13,11 @@ import net.minecraft.network.chat.MutableComponent;
 
 public class Button extends AbstractWidget {
     protected final OnPress onPress;
-    protected final CreateNarration createNarration;
 
+    /** No narrator here, so the narration is not kept. */
     public Button(int x, int y, int width, int height, Component message, OnPress onPress, CreateNarration createNarration) {
         super(x, y, width, height, message);
         this.onPress = onPress;
-        this.createNarration = createNarration;
     }
 
     @Override

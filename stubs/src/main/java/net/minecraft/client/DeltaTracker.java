@@ -1,10 +1,9 @@
-// Stand-in for Minecraft's DeltaTracker (host): how far the frame is between two ticks.
+// Stand-in for Minecraft's DeltaTracker (host): how far the frame is between two ticks; no HUD
+// layer asks, so it holds nothing.
 package net.minecraft.client;
 
-@FunctionalInterface
 public interface DeltaTracker {
-    /** The stand-in draws each frame at the end of the last tick. */
-    DeltaTracker ONE = runsNormally -> 1.0F;
-
-    float getGameTimeDeltaPartialTick(boolean runsNormally);
+    /** The tracker the stand-in hands to every HUD layer. */
+    DeltaTracker ONE = new DeltaTracker() {
+    };
 }

@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's BufferBuilder (host): keeps every vertex it is given, for tests to read.
+// Stand-in for Minecraft's BufferBuilder (host): keeps the position and normal of every vertex it is
+// given, for tests to read; colour, uv, overlay and light are taken and dropped.
 package com.mojang.blaze3d.vertex;
 
 import java.util.ArrayList;
@@ -27,26 +28,21 @@ public class BufferBuilder implements VertexConsumer {
 
     @Override
     public VertexConsumer setColor(int red, int green, int blue, int alpha) {
-        current().color = alpha << 24 | red << 16 | green << 8 | blue;
         return this;
     }
 
     @Override
     public VertexConsumer setUv(float u, float v) {
-        current().u = u;
-        current().v = v;
         return this;
     }
 
     @Override
     public VertexConsumer setOverlay(int overlay) {
-        current().overlay = overlay;
         return this;
     }
 
     @Override
     public VertexConsumer setLight(int light) {
-        current().light = light;
         return this;
     }
 
@@ -58,9 +54,8 @@ public class BufferBuilder implements VertexConsumer {
         return this;
     }
 
-    /** One vertex as written: position after the pose, ARGB colour, uv, overlay, light, normal. */
+    /** One vertex as written: position after the pose, and normal. */
     public static final class Vertex {
-        public float x, y, z, u, v, nx, ny, nz;
-        public int color, overlay, light;
+        public float x, y, z, nx, ny, nz;
     }
 }

@@ -45,17 +45,7 @@ public class ParticleEngine {
             throw new IllegalStateException("Unable to read texture list for particle " + id, e);
         }
         if (sprites.isEmpty()) throw new IllegalStateException("Empty texture list for particle " + id);
-        return new SpriteSet() {
-            @Override
-            public TextureAtlasSprite get(RandomSource random) {
-                return sprites.get(random.nextInt(sprites.size()));
-            }
-
-            @Override
-            public TextureAtlasSprite first() {
-                return sprites.get(0);
-            }
-        };
+        return random -> sprites.get(random.nextInt(sprites.size()));
     }
 
     public void setLevel(ClientLevel level) {

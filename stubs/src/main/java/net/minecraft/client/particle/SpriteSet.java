@@ -6,6 +6,4 @@ import net.minecraft.util.RandomSource;
 
 public interface SpriteSet {
     TextureAtlasSprite get(RandomSource random);
-
-    TextureAtlasSprite first();
 }

@@ -9,10 +9,6 @@ public final class SimpleSoundInstance {
     private SimpleSoundInstance() {
     }
 
-    public static SimpleSoundInstance forUI(SoundEvent sound, float pitch) {
-        return new SimpleSoundInstance();
-    }
-
     public static SimpleSoundInstance forUI(Holder<SoundEvent> sound, float pitch) {
         return new SimpleSoundInstance();
     }

@@ -5,13 +5,10 @@ package standin;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.lang.reflect.Constructor;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.FileSystemAlreadyExistsException;
 import java.nio.file.FileSystems;
 import java.nio.file.Files;
@@ -23,7 +20,6 @@ import java.util.Map;
 import java.util.stream.Stream;
 
 import com.electronwill.nightconfig.core.Config;
-import com.electronwill.nightconfig.toml.TomlParser;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
@@ -75,13 +71,10 @@ public final class Launcher {
         // The game's own entries are registered before any mod's.
         List.of(Items.AIR, BlockEntityType.CHEST, MenuType.GENERIC_9x3, CreativeModeTabs.FUNCTIONAL_BLOCKS);
         IEventBus modBus = BusBuilder.builder().build();
-        for (URL url : Collections.list(ClassLoader.getSystemResources("META-INF/neoforge.mods.toml"))) {
-            Path root = toPath(url).getParent().getParent();
-            try (Reader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
-                List<Config> mods = new TomlParser().parse(reader).getOrElse("mods", List.of());
-                for (Config mod : mods) {
-                    constructMod(root, mod.get("modId"), modBus);
-                }
+        for (Map.Entry<URL, List<Config>> toml : MixinAgent.modsToml("mods").entrySet()) {
+            Path root = toPath(toml.getKey()).getParent().getParent();
+            for (Config mod : toml.getValue()) {
+                constructMod(root, mod.get("modId"), modBus);
             }
         }
         for (ResourceKey<? extends Registry<?>> registry : BuiltInRegistries.REGISTRIES.keySet()) {

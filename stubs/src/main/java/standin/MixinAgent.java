@@ -3,6 +3,7 @@
 // as it is loaded.
 package standin;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.lang.instrument.ClassFileTransformer;
@@ -12,7 +13,9 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.ProtectionDomain;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import com.electronwill.nightconfig.core.Config;
 import com.electronwill.nightconfig.toml.TomlParser;
@@ -27,16 +30,24 @@ public final class MixinAgent {
     private MixinAgent() {
     }
 
+    /** The [[table]] entries of each META-INF/neoforge.mods.toml on the class path, by the file's URL. */
+    static Map<URL, List<Config>> modsToml(String table) throws IOException {
+        Map<URL, List<Config>> entries = new LinkedHashMap<>();
+        for (URL url : Collections.list(ClassLoader.getSystemResources("META-INF/neoforge.mods.toml"))) {
+            try (Reader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
+                entries.put(url, new TomlParser().parse(reader).getOrElse(table, List.of()));
+            }
+        }
+        return entries;
+    }
+
     public static void premain(String args, Instrumentation instrumentation) throws Exception {
         // The event bus logs through Log4j's API; without an implementation it uses the simple one.
         System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
         MixinBootstrap.init();
-        for (URL url : Collections.list(ClassLoader.getSystemResources("META-INF/neoforge.mods.toml"))) {
-            try (Reader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
-                List<Config> mixins = new TomlParser().parse(reader).getOrElse("mixins", List.of());
-                for (Config mixin : mixins) {
-                    Mixins.addConfiguration(mixin.get("config"));
-                }
+        for (List<Config> mixins : modsToml("mixins").values()) {
+            for (Config mixin : mixins) {
+                Mixins.addConfiguration(mixin.get("config"));
             }
         }
         // The integrated game is the client dist, so the configs' "client" lists apply too.

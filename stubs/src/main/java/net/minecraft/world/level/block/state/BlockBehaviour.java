@@ -1,15 +1,13 @@
 // Stand-in for Minecraft's BlockBehaviour: the overridable behaviour of blocks and their
-// properties (id, strength, sound, tool requirement).
+// properties (id, tool requirement, air).
 package net.minecraft.world.level.block.state;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.SoundType;
@@ -30,11 +28,6 @@ public abstract class BlockBehaviour {
         return InteractionResult.PASS;
     }
 
-    protected InteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos, Player player,
-                                          InteractionHand hand, BlockHitResult hit) {
-        return InteractionResult.TRY_WITH_EMPTY_HAND;
-    }
-
     protected MenuProvider getMenuProvider(BlockState state, Level level, BlockPos pos) {
         return null;
     }
@@ -47,9 +40,6 @@ public abstract class BlockBehaviour {
 
     public static class Properties {
         private ResourceKey<Block> id;
-        private float destroyTime;
-        private float explosionResistance;
-        private SoundType soundType = SoundType.STONE;
         boolean requiresCorrectToolForDrops;
         boolean isAir;
 
@@ -62,18 +52,17 @@ public abstract class BlockBehaviour {
             return this;
         }
 
+        /** Breaking time and blast resistance play no part here: a block breaks at once. */
         public Properties strength(float destroyTime, float explosionResistance) {
-            this.destroyTime = destroyTime;
-            this.explosionResistance = explosionResistance;
             return this;
         }
 
         public Properties strength(float strength) {
-            return strength(strength, strength);
+            return this;
         }
 
+        /** The stand-in plays no step or break sounds. */
         public Properties sound(SoundType soundType) {
-            this.soundType = soundType;
             return this;
         }
 

@@ -123,6 +123,15 @@ class LinkedStorageTest extends TestGame {
                 snapshot.chests().stream().map(Chest::identity).toList());
         assertEquals(List.of("Diamond 1 129", "Dirt 1 3"), snapshot.entries().stream()
                 .map(e -> e.stack().getHoverName().getString() + " " + e.stack().getCount() + " " + e.count()).toList());
+
+        // a second ender chest, and a linked chest that becomes a double chest's left half: each inventory counted once
+        chest(level, 12, Blocks.ENDER_CHEST);
+        chest(level, 14, Blocks.CHEST, stack(Items.DIRT, 2));
+        chest(level, 15, Blocks.CHEST);
+        snapshot = snapshot();
+        assertEquals(5, snapshot.linkedChestCount());
+        assertEquals(List.of("Diamond 1 129", "Dirt 1 5"), snapshot.entries().stream()
+                .map(e -> e.stack().getHoverName().getString() + " " + e.stack().getCount() + " " + e.count()).toList());
     }
 
     @Test

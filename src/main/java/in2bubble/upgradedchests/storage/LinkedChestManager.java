@@ -163,20 +163,33 @@ public final class LinkedChestManager {
     }
 
     /**
-     * Drops the records whose loaded block was replaced, then sends every record and the items of
-     * the searchable chests, summed by item and components and sorted by name.
+     * Drops the records whose loaded block was replaced, and a double chest's second record when
+     * its first half is linked too, then sends every record and the items of the searchable
+     * chests, each inventory counted once, summed by item and components and sorted by name.
      */
     public static void sendStorageSnapshot(ServerPlayer player) {
         List<Chest> chests = linkedChests(player);
+        List<Chest> linked = List.copyOf(chests);
         chests.removeIf(chest -> {
             ServerLevel level = loadedLevel(player, chest);
-            return level != null && !identity(level.getBlockState(chest.location().pos())).equals(chest.identity());
+            if (level == null) {
+                return false;
+            }
+            GlobalPos first = location(level, chest.location().pos());
+            int index = indexOf(linked, first);
+            return !identity(level.getBlockState(chest.location().pos())).equals(chest.identity())
+                    || index >= 0 && !first.equals(chest.location()) && linked.get(index).identity().equals(chest.identity());
         });
         saveLinkedChests(player, chests);
         List<Entry> entries = new ArrayList<>();
+        List<Container> counted = new ArrayList<>();
         for (Chest chest : chests) {
             Container container = chest.searchable() ? container(player, chest) : null;
-            for (int slot = 0; container != null && slot < container.getContainerSize(); slot++) {
+            if (container == null || counted.contains(container)) {
+                continue;
+            }
+            counted.add(container);
+            for (int slot = 0; slot < container.getContainerSize(); slot++) {
                 addEntry(entries, container.getItem(slot));
             }
         }

@@ -63,6 +63,12 @@ class LinkedStorageTest extends TestGame {
         return contents((Container) level.getBlockEntity(pos));
     }
 
+    /** "name stack-count total" for each entry. */
+    private static List<String> entries(LinkedStorageSnapshotPayload snapshot) {
+        return snapshot.entries().stream()
+                .map(e -> e.stack().getHoverName().getString() + " " + e.stack().getCount() + " " + e.count()).toList();
+    }
+
     private static <T> T send(CustomPacketPayload payload, Class<T> answer) {
         LOG.clear();
         ClientPacketDistributor.sendToServer(payload);
@@ -121,8 +127,7 @@ class LinkedStorageTest extends TestGame {
         assertEquals(3, snapshot.linkedChestCount());
         assertEquals(List.of("minecraft:ender_chest", "minecraft:chest", "minecraft:trapped_chest"),
                 snapshot.chests().stream().map(Chest::identity).toList());
-        assertEquals(List.of("Diamond 1 129", "Dirt 1 3"), snapshot.entries().stream()
-                .map(e -> e.stack().getHoverName().getString() + " " + e.stack().getCount() + " " + e.count()).toList());
+        assertEquals(List.of("Diamond 1 129", "Dirt 1 3"), entries(snapshot));
 
         // a second ender chest, and a linked chest that becomes a double chest's left half: each inventory counted once
         chest(level, 12, Blocks.ENDER_CHEST);
@@ -130,8 +135,7 @@ class LinkedStorageTest extends TestGame {
         chest(level, 15, Blocks.CHEST);
         snapshot = snapshot();
         assertEquals(5, snapshot.linkedChestCount());
-        assertEquals(List.of("Diamond 1 129", "Dirt 1 5"), snapshot.entries().stream()
-                .map(e -> e.stack().getHoverName().getString() + " " + e.stack().getCount() + " " + e.count()).toList());
+        assertEquals(List.of("Diamond 1 129", "Dirt 1 5"), entries(snapshot));
     }
 
     @Test

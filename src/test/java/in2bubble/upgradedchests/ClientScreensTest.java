@@ -214,8 +214,10 @@ class ClientScreensTest extends TestGame {
         assertEquals(List.of(true, false), edits.stream().map(ConfigureLinkedChestPayload::searchable).toList());
         c.keyPress(256);
         List<String> texts = openLinkedStorage();
-        assertTrue(texts.contains("Box") && !texts.contains("Chest 2"));
+        assertTrue(texts.contains("Box") && texts.contains("Chest 2"));
         assertEquals(List.of("Iron Chest"), shownItems());
+        c.click(404, 103);
+        assertTrue(last(sent(ConfigureLinkedChestPayload.class)).searchable());
     }
 
     /** The settings screen as the mod list opens it, through the mod container's config screen factory. */

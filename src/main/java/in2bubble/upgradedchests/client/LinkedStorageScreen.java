@@ -69,9 +69,9 @@ public class LinkedStorageScreen extends Screen {
         this.parent = parent;
         this.linkedChestCount = linkedStorageSnapshotPayload.linkedChestCount();
         this.allEntries = linkedStorageSnapshotPayload.entries();
-        // Only chests flagged searchable at snapshot time are kept. A chest toggled off here stays
-        // listed until the next refreshed snapshot drops it.
-        this.chests = linkedStorageSnapshotPayload.chests().stream().filter(LinkedStorageSnapshotPayload.Chest::searchable).collect(Collectors.toCollection(ArrayList::new));
+        // Every linked chest is kept, searchable or not, so a hidden chest can be switched back on
+        // or renamed here.
+        this.chests = linkedStorageSnapshotPayload.chests().stream().collect(Collectors.toCollection(ArrayList::new));
         this.filteredEntries = linkedStorageSnapshotPayload.entries();
         this.initialSearch = initialSearch;
         this.initialScrollRow = initialScrollRow;

@@ -309,8 +309,8 @@ public final class SafePasswordScreen extends Screen {
 
     @Override
     public boolean keyPressed(final KeyEvent event) {
-        // Key code 8 closes the screen the same way the cancel button does.
-        if (event.key() == 8) {
+        // E (GLFW 69), the inventory key, closes the screen the same way the cancel button does.
+        if (event.key() == 69) {
             this.playClick(0.82F);
             this.onClose();
             return true;

@@ -32,7 +32,7 @@ public class DiamondHoverParticle extends SimpleAnimatedParticle {
     protected DiamondHoverParticle(ClientLevel level, double x, double y, double z,
                                  double targetX, double targetY, double targetZ,
                                  SpriteSet sprites, int color, float scale) {
-        super(level, x, y, z, sprites, scale);
+        super(level, x, y, z, sprites, 0.0f);
         // The chest is the block containing the spawn point, so the particle has to spawn inside
         // the chest block. Otherwise it is removed on its first tick.
         this.chestPos = BlockPos.containing(x, y, z);
@@ -42,6 +42,7 @@ public class DiamondHoverParticle extends SimpleAnimatedParticle {
 
         setSprite(sprites.get(random));
         setColor(color);
+        quadSize *= scale;
         alpha = 0.0f; // start invisible, fade in
         // age is incremented in every branch below, so this cap is reached after 24,000 ticks at
         // most.

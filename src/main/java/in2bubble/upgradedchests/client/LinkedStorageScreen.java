@@ -7,7 +7,6 @@ import in2bubble.upgradedchests.network.SelectLinkedItemPayload;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.stream.Collectors;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
@@ -71,7 +70,7 @@ public class LinkedStorageScreen extends Screen {
         this.allEntries = linkedStorageSnapshotPayload.entries();
         // Every linked chest is kept, searchable or not, so a hidden chest can be switched back on
         // or renamed here.
-        this.chests = linkedStorageSnapshotPayload.chests().stream().collect(Collectors.toCollection(ArrayList::new));
+        this.chests = new ArrayList<>(linkedStorageSnapshotPayload.chests());
         this.filteredEntries = linkedStorageSnapshotPayload.entries();
         this.initialSearch = initialSearch;
         this.initialScrollRow = initialScrollRow;

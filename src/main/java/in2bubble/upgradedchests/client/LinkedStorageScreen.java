@@ -88,18 +88,18 @@ public class LinkedStorageScreen extends Screen {
     }
 
     protected void init() {
-        int overlayLeft = (this.width - 384) / 2; int overlayTop = (this.height - 232) / 2;
+        int overlayLeft = (this.width - PANEL_WIDTH) / 2; int overlayTop = (this.height - PANEL_HEIGHT) / 2;
         this.searchBox = new EditBox(this.font, overlayLeft + 35, overlayTop + 33, 202, 12, Component.translatable("screen.upgraded_chests.search")); this.searchBox.setMaxLength(50); this.searchBox.setBordered(false); this.searchBox.setTextColor(-1905163); this.searchBox.setHint(Component.translatable("screen.upgraded_chests.search")); this.searchBox.setTooltip(Tooltip.create(Component.translatable("tooltip.upgraded_chests.linked_search_box"))); this.searchBox.setResponder(v -> applyFilters()); this.addRenderableWidget(this.searchBox); if (!this.initialSearch.isEmpty()) this.searchBox.setValue(this.initialSearch);
-        int sideLeft = overlayLeft + 252;
-        this.renameBox = new EditBox(this.font, sideLeft + 17, overlayTop + 56 + 4, 70, 12, Component.translatable("screen.upgraded_chests.chest_name")); this.renameBox.setMaxLength(32); this.renameBox.setBordered(true); this.renameBox.setTextColor(-1905163); this.renameBox.setHint(Component.translatable("screen.upgraded_chests.chest_name")); this.renameBox.setTooltip(Tooltip.create(Component.translatable("tooltip.upgraded_chests.rename_chest"))); this.renameBox.setResponder(v -> markSelectedChestDirty()); this.renameBox.visible = false; this.addRenderableWidget(this.renameBox);
+        int sideLeft = overlayLeft + SIDE_LEFT;
+        this.renameBox = new EditBox(this.font, sideLeft + 17, overlayTop + CHEST_TOP + 4, 70, 12, Component.translatable("screen.upgraded_chests.chest_name")); this.renameBox.setMaxLength(32); this.renameBox.setBordered(true); this.renameBox.setTextColor(-1905163); this.renameBox.setHint(Component.translatable("screen.upgraded_chests.chest_name")); this.renameBox.setTooltip(Tooltip.create(Component.translatable("tooltip.upgraded_chests.rename_chest"))); this.renameBox.setResponder(v -> markSelectedChestDirty()); this.renameBox.visible = false; this.addRenderableWidget(this.renameBox);
         this.addInteractiveControls(overlayLeft, overlayTop);
         // Clamps to 0..size-8 so the last page stays full; 11 chests allow a scroll of at most 3.
         // An out-of-range saved selection falls back to the first chest.
-        if (!this.chests.isEmpty()) { this.chestScroll = Mth.clamp(this.initialChestScroll, 0, Math.max(0, this.chests.size() - 8)); this.selectedChestIndex = this.initialSelectedChestIndex >= 0 && this.initialSelectedChestIndex < this.chests.size() ? this.initialSelectedChestIndex : 0; this.syncSelectedChestFields(false); }
-        // Despite the name, this is the largest scroll row: the row count rounded up, minus the 7
+        if (!this.chests.isEmpty()) { this.chestScroll = Mth.clamp(this.initialChestScroll, 0, Math.max(0, this.chests.size() - VISIBLE_CHEST_ROWS)); this.selectedChestIndex = this.initialSelectedChestIndex >= 0 && this.initialSelectedChestIndex < this.chests.size() ? this.initialSelectedChestIndex : 0; this.syncSelectedChestFields(false); }
+        // This is the largest scroll row: the row count rounded up, minus the 7
         // visible rows. For example, 100 entries make 9 rows, so scrolling stops at 2.
-        int totalRows = Math.max(0, (this.filteredEntries.size() + 12 - 1) / 12 - 7);
-        this.scrollRow = Mth.clamp(this.initialScrollRow, 0, totalRows); this.setInitialFocus(this.searchBox);
+        int maxScroll = Math.max(0, (this.filteredEntries.size() + COLUMNS - 1) / COLUMNS - VISIBLE_ROWS);
+        this.scrollRow = Mth.clamp(this.initialScrollRow, 0, maxScroll); this.setInitialFocus(this.searchBox);
     }
 
     /**
@@ -107,24 +107,24 @@ public class LinkedStorageScreen extends Screen {
      * a rename zone and a 16-wide toggle zone that ends 8 px before the panel edge.
      */
     private void addInteractiveControls(int overlayLeft, int overlayTop) {
-        for (int row = 0; row < 7; row++) {
-            for (int column = 0; column < 12; column++) {
+        for (int row = 0; row < VISIBLE_ROWS; row++) {
+            for (int column = 0; column < COLUMNS; column++) {
                 final int rowF = row;
                 final int colF = column;
                 this.addRenderableWidget(hitBox(
-                        overlayLeft + 14 + column * 18,
-                        overlayTop + 58 + row * 18,
+                        overlayLeft + GRID_LEFT + column * SLOT_SIZE,
+                        overlayTop + GRID_TOP + row * SLOT_SIZE,
                         16,
                         16,
                         () -> this.selectVisibleItem(rowF, colF)));
             }
         }
-        int sideLeft = overlayLeft + 252;
-        int sideRight = sideLeft + 122 - 8;
-        int searchableX = sideLeft + 122 - 24;
-        for (int row = 0; row < 8; row++) {
+        int sideLeft = overlayLeft + SIDE_LEFT;
+        int sideRight = sideLeft + SIDE_WIDTH - 8;
+        int searchableX = sideLeft + SIDE_WIDTH - 24;
+        for (int row = 0; row < VISIBLE_CHEST_ROWS; row++) {
             final int rowF = row;
-            int rowTop = overlayTop + 56 + row * 20;
+            int rowTop = overlayTop + CHEST_TOP + row * CHEST_ROW_HEIGHT;
             this.addRenderableWidget(hitBox(sideLeft, rowTop, searchableX - sideLeft, 18, () -> this.selectChestForRename(rowF)));
             this.addRenderableWidget(hitBox(searchableX, rowTop + 2, sideRight - searchableX, 13, () -> this.toggleChestSearch(rowF)));
         }
@@ -144,7 +144,7 @@ public class LinkedStorageScreen extends Screen {
 
     private void selectVisibleItem(int row, int column) {
         this.commitSelectedChestIfDirty();
-        int filteredIndex = this.scrollRow * 12 + row * 12 + column;
+        int filteredIndex = this.scrollRow * COLUMNS + row * COLUMNS + column;
         if (filteredIndex < 0 || filteredIndex >= this.filteredEntries.size()) return;
         // Only a one-item copy of the stack is sent, so the server receives which item was picked
         // and not the stored count.
@@ -157,7 +157,7 @@ public class LinkedStorageScreen extends Screen {
         int index = this.chestScroll + row;
         if (index < 0 || index >= this.chests.size()) return;
         // The row's y position is recomputed from the same centring formula init uses.
-        this.commitSelectedChestIfDirty(); this.selectedChestIndex = index; this.beginInlineRename(((this.height - 232) / 2) + 56 + row * 20); playClick();
+        this.commitSelectedChestIfDirty(); this.selectedChestIndex = index; this.beginInlineRename(((this.height - PANEL_HEIGHT) / 2) + CHEST_TOP + row * CHEST_ROW_HEIGHT); playClick();
     }
 
     private void toggleChestSearch(int row) {
@@ -188,26 +188,26 @@ public class LinkedStorageScreen extends Screen {
     @Override
     public void extractBackground(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
         this.extractTransparentBackground(graphics);
-        int overlayLeft = (this.width - 384) / 2; int overlayTop = (this.height - 232) / 2;
-        graphics.fill(overlayLeft - 4, overlayTop - 4, overlayLeft + 384 + 5, overlayTop + 232 + 6, 0x70000000);
-        graphics.fill(overlayLeft, overlayTop, overlayLeft + 384, overlayTop + 232, -13352366);
-        graphics.fill(overlayLeft + 1, overlayTop + 1, overlayLeft + 384 - 1, overlayTop + 2, -8875866);
-        graphics.fill(overlayLeft + 1, overlayTop + 2, overlayLeft + 2, overlayTop + 232 - 1, -10126448);
-        graphics.fill(overlayLeft + 384 - 2, overlayTop + 2, overlayLeft + 384 - 1, overlayTop + 232 - 1, -15393498);
-        graphics.fill(overlayLeft + 2, overlayTop + 232 - 2, overlayLeft + 384 - 1, overlayTop + 232 - 1, -15393498);
-        graphics.fill(overlayLeft + 3, overlayTop + 3, overlayLeft + 384 - 3, overlayTop + 232 - 3, -14866638);
-        graphics.fill(overlayLeft + 5, overlayTop + 5, overlayLeft + 384 - 5, overlayTop + 29, -14076090);
-        graphics.fill(overlayLeft + 5, overlayTop + 28, overlayLeft + 384 - 5, overlayTop + 30, -12097661);
+        int overlayLeft = (this.width - PANEL_WIDTH) / 2; int overlayTop = (this.height - PANEL_HEIGHT) / 2;
+        graphics.fill(overlayLeft - 4, overlayTop - 4, overlayLeft + PANEL_WIDTH + 5, overlayTop + PANEL_HEIGHT + 6, 0x70000000);
+        graphics.fill(overlayLeft, overlayTop, overlayLeft + PANEL_WIDTH, overlayTop + PANEL_HEIGHT, -13352366);
+        graphics.fill(overlayLeft + 1, overlayTop + 1, overlayLeft + PANEL_WIDTH - 1, overlayTop + 2, -8875866);
+        graphics.fill(overlayLeft + 1, overlayTop + 2, overlayLeft + 2, overlayTop + PANEL_HEIGHT - 1, -10126448);
+        graphics.fill(overlayLeft + PANEL_WIDTH - 2, overlayTop + 2, overlayLeft + PANEL_WIDTH - 1, overlayTop + PANEL_HEIGHT - 1, -15393498);
+        graphics.fill(overlayLeft + 2, overlayTop + PANEL_HEIGHT - 2, overlayLeft + PANEL_WIDTH - 1, overlayTop + PANEL_HEIGHT - 1, -15393498);
+        graphics.fill(overlayLeft + 3, overlayTop + 3, overlayLeft + PANEL_WIDTH - 3, overlayTop + PANEL_HEIGHT - 3, -14866638);
+        graphics.fill(overlayLeft + 5, overlayTop + 5, overlayLeft + PANEL_WIDTH - 5, overlayTop + 29, -14076090);
+        graphics.fill(overlayLeft + 5, overlayTop + 28, overlayLeft + PANEL_WIDTH - 5, overlayTop + 30, -12097661);
         graphics.fill(overlayLeft + 5, overlayTop + 28, overlayLeft + 104, overlayTop + 30, -8411707);
         graphics.fill(overlayLeft + 12, overlayTop + 33, overlayLeft + 244, overlayTop + 50, -11310467);
         graphics.fill(overlayLeft + 13, overlayTop + 34, overlayLeft + 243, overlayTop + 49, -15261139);
         graphics.fill(overlayLeft + 10, overlayTop + 54, overlayLeft + 244, overlayTop + 205, -12693406);
         graphics.fill(overlayLeft + 11, overlayTop + 55, overlayLeft + 243, overlayTop + 204, -15195346);
-        graphics.fill(overlayLeft + 252 - 2, overlayTop + 33, overlayLeft + 252 + 122, overlayTop + 222, -12693406);
-        graphics.fill(overlayLeft + 252 - 1, overlayTop + 34, overlayLeft + 252 + 122 - 1, overlayTop + 221, -14471108);
-        for (int row = 0; row < 7; row++) {
-            for (int column = 0; column < 12; column++) {
-                int slotX = overlayLeft + 14 + column * 18; int slotY = overlayTop + 58 + row * 18;
+        graphics.fill(overlayLeft + SIDE_LEFT - 2, overlayTop + 33, overlayLeft + SIDE_LEFT + SIDE_WIDTH, overlayTop + 222, -12693406);
+        graphics.fill(overlayLeft + SIDE_LEFT - 1, overlayTop + 34, overlayLeft + SIDE_LEFT + SIDE_WIDTH - 1, overlayTop + 221, -14471108);
+        for (int row = 0; row < VISIBLE_ROWS; row++) {
+            for (int column = 0; column < COLUMNS; column++) {
+                int slotX = overlayLeft + GRID_LEFT + column * SLOT_SIZE; int slotY = overlayTop + GRID_TOP + row * SLOT_SIZE;
                 graphics.fill(slotX - 1, slotY - 1, slotX + 17, slotY + 17, -13812920);
                 graphics.fill(slotX, slotY, slotX + 16, slotY + 16, -14931917);
             }
@@ -220,16 +220,16 @@ public class LinkedStorageScreen extends Screen {
         // panel wins over the item grid.
         this.pendingTooltipKey = null;
         this.pendingTooltip = null;
-        int overlayLeft = (this.width - 384) / 2; int overlayTop = (this.height - 232) / 2;
+        int overlayLeft = (this.width - PANEL_WIDTH) / 2; int overlayTop = (this.height - PANEL_HEIGHT) / 2;
         drawFinderIcon(graphics, overlayLeft + 13, overlayTop + 8);
         graphics.text(this.font, this.title, overlayLeft + 35, overlayTop + 10, -985607, false);
-        Component linkedText = Component.translatable("screen.upgraded_chests.linked_count", this.linkedChestCount); int textX = overlayLeft + 384 - 14 - this.font.width(linkedText);
-        graphics.fill(textX - 6, overlayTop + 8, overlayLeft + 384 - 9, overlayTop + 23, -13350306); graphics.text(this.font, linkedText, textX, overlayTop + 11, -3678997, false);
+        Component linkedText = Component.translatable("screen.upgraded_chests.linked_count", this.linkedChestCount); int textX = overlayLeft + PANEL_WIDTH - 14 - this.font.width(linkedText);
+        graphics.fill(textX - 6, overlayTop + 8, overlayLeft + PANEL_WIDTH - 9, overlayTop + 23, -13350306); graphics.text(this.font, linkedText, textX, overlayTop + 11, -3678997, false);
         drawMagnifier(graphics, overlayLeft + 18, overlayTop + 37, -7948074);
         // 84 is 7 visible rows times 12 columns.
-        int startIndex = this.scrollRow * 12; int endIndex = Math.min(this.filteredEntries.size(), startIndex + 84);
+        int startIndex = this.scrollRow * COLUMNS; int endIndex = Math.min(this.filteredEntries.size(), startIndex + 84);
         for (int filteredIndex = startIndex; filteredIndex < endIndex; filteredIndex++) {
-            int visibleIndex = filteredIndex - startIndex; int slotX = overlayLeft + 14 + visibleIndex % 12 * 18; int slotY = overlayTop + 58 + visibleIndex / 12 * 18;
+            int visibleIndex = filteredIndex - startIndex; int slotX = overlayLeft + GRID_LEFT + visibleIndex % COLUMNS * SLOT_SIZE; int slotY = overlayTop + GRID_TOP + visibleIndex / COLUMNS * SLOT_SIZE;
             boolean hovered = mouseX >= slotX && mouseX < slotX + 16 && mouseY >= slotY && mouseY < slotY + 16;
             if (hovered) {
                 graphics.fill(slotX - 1, slotY - 1, slotX + 17, slotY + 17, -8213817); graphics.fill(slotX, slotY, slotX + 16, slotY + 16, -13810344);
@@ -241,7 +241,7 @@ public class LinkedStorageScreen extends Screen {
                 this.pendingTooltip = List.of(entry.stack().getHoverName(), Component.translatable("tooltip.upgraded_chests.locate_item"));
             }
         }
-        graphics.text(this.font, Component.translatable("screen.upgraded_chests.results", this.filteredEntries.size()), overlayLeft + 13, overlayTop + 232 - 18, -5258029, false);
+        graphics.text(this.font, Component.translatable("screen.upgraded_chests.results", this.filteredEntries.size()), overlayLeft + 13, overlayTop + PANEL_HEIGHT - 18, -5258029, false);
         this.extractChestManager(graphics, mouseX, mouseY, overlayLeft, overlayTop);
         super.extractRenderState(graphics, mouseX, mouseY, partialTick);
         // The tooltip is drawn after super so it sits above the widgets.
@@ -249,14 +249,14 @@ public class LinkedStorageScreen extends Screen {
     }
 
     private void extractChestManager(GuiGraphicsExtractor graphics, int mouseX, int mouseY, int overlayLeft, int overlayTop) {
-        int sideLeft = overlayLeft + 252;
+        int sideLeft = overlayLeft + SIDE_LEFT;
         graphics.text(this.font, Component.translatable("screen.upgraded_chests.chests"), sideLeft + 5, overlayTop + 39, -2233614, false);
-        int visibleRows = 8;
-        int sideRight = sideLeft + 122 - 8;
+        int visibleRows = VISIBLE_CHEST_ROWS;
+        int sideRight = sideLeft + SIDE_WIDTH - 8;
         for (int row = 0; row < visibleRows; row++) {
             int index = this.chestScroll + row; if (index >= this.chests.size()) break;
             LinkedStorageSnapshotPayload.Chest chest = this.chests.get(index);
-            int rowY = overlayTop + 56 + row * 20; boolean selected = index == this.selectedChestIndex;
+            int rowY = overlayTop + CHEST_TOP + row * CHEST_ROW_HEIGHT; boolean selected = index == this.selectedChestIndex;
             boolean hovered = mouseX >= sideLeft && mouseX < sideRight && mouseY >= rowY && mouseY < rowY + 18;
             int border = selected ? -8411707 : hovered ? -10978666 : -13285544;
             int fill = selected ? -13546399 : hovered ? -13943476 : -14865867;
@@ -270,7 +270,7 @@ public class LinkedStorageScreen extends Screen {
                 Component label = Component.literal(trimToWidth(displayChestName(chest, index), 74));
                 graphics.text(this.font, label, sideLeft + 11, rowY + 5, -1839629, false);
             }
-            int searchableX = sideLeft + 122 - 24;
+            int searchableX = sideLeft + SIDE_WIDTH - 24;
             boolean toggleHovered = mouseX >= searchableX && mouseX < searchableX + 13 && mouseY >= rowY + 2 && mouseY < rowY + 15;
             drawChestSearchToggle(graphics, searchableX, rowY + 2, chest.searchable(), toggleHovered);
             if (toggleHovered) {
@@ -282,8 +282,8 @@ public class LinkedStorageScreen extends Screen {
         }
         int maxScroll = Math.max(0, this.chests.size() - visibleRows);
         if (maxScroll > 0) {
-            int scrollbarX = sideLeft + 122 - 5;
-            int scrollbarY = overlayTop + 56;
+            int scrollbarX = sideLeft + SIDE_WIDTH - 5;
+            int scrollbarY = overlayTop + CHEST_TOP;
             int scrollbarHeight = 158;
             // The thumb is sized to the visible share of the list but never under 18 px. For
             // example, 20 chests give 158*8/20 = 63 px, 95 px of travel, and a scroll of 6 out of
@@ -323,8 +323,8 @@ public class LinkedStorageScreen extends Screen {
         // Only the left button selects items or chests; others go straight to the default
         // handling.
         if (event.button() != 0) return super.mouseClicked(event, doubleClick);
-        int overlayLeft = (this.width - 384) / 2; int overlayTop = (this.height - 232) / 2;
-        int localX = (int)event.x() - (overlayLeft + 14); int localY = (int)event.y() - (overlayTop + 58);
+        int overlayLeft = (this.width - PANEL_WIDTH) / 2; int overlayTop = (this.height - PANEL_HEIGHT) / 2;
+        int localX = (int)event.x() - (overlayLeft + GRID_LEFT); int localY = (int)event.y() - (overlayTop + GRID_TOP);
         // The click area is 12 x 18 = 216 by 7 x 18 = 126 pixels, the 2-pixel gaps included. A
         // click in a gap picks the slot to its left or above, so this path also covers clicks the
         // 16-pixel hit boxes miss.
@@ -332,22 +332,22 @@ public class LinkedStorageScreen extends Screen {
             this.commitSelectedChestIfDirty();
             // The index is (scrollRow + row) * 12 + column. For example, scrollRow 2, row 1,
             // column 3 gives 39. A click past the last entry falls through to the chest checks.
-            int column = localX / 18; int row = localY / 18; int filteredIndex = this.scrollRow * 12 + row * 12 + column;
+            int column = localX / SLOT_SIZE; int row = localY / SLOT_SIZE; int filteredIndex = this.scrollRow * COLUMNS + row * COLUMNS + column;
             if (filteredIndex >= 0 && filteredIndex < this.filteredEntries.size()) {
                 In2bubbleClient.sendToServer(new SelectLinkedItemPayload(this.filteredEntries.get(filteredIndex).stack().copyWithCount(1)));
                 if (this.minecraft != null) ModClientCompat.setScreen(this.minecraft, null);
                 return true;
             }
         }
-        int sideLeft = overlayLeft + 252;
-        int visibleRows = 8;
+        int sideLeft = overlayLeft + SIDE_LEFT;
+        int visibleRows = VISIBLE_CHEST_ROWS;
         for (int row = 0; row < visibleRows; row++) {
             int index = this.chestScroll + row; if (index >= this.chests.size()) break;
-            int rowY = overlayTop + 56 + row * 20;
+            int rowY = overlayTop + CHEST_TOP + row * CHEST_ROW_HEIGHT;
             // The row ends 8 px before the panel edge, leaving the scrollbar column out of the
             // row.
-            if (event.x() >= sideLeft && event.x() < sideLeft + 122 - 8 && event.y() >= rowY && event.y() < rowY + 18) {
-                int searchableX = sideLeft + 122 - 24;
+            if (event.x() >= sideLeft && event.x() < sideLeft + SIDE_WIDTH - 8 && event.y() >= rowY && event.y() < rowY + 18) {
+                int searchableX = sideLeft + SIDE_WIDTH - 24;
                 // The toggle square is tested before the rest of the row, so a click there flips
                 // searchability and never opens the rename box.
                 if (event.x() >= searchableX && event.x() < searchableX + 13 && event.y() >= rowY + 2 && event.y() < rowY + 15) {
@@ -366,8 +366,8 @@ public class LinkedStorageScreen extends Screen {
 
     private void beginInlineRename(int rowY) {
         if (this.selectedChestIndex < 0 || this.selectedChestIndex >= this.chests.size()) return;
-        int overlayLeft = (this.width - 384) / 2;
-        int sideLeft = overlayLeft + 252;
+        int overlayLeft = (this.width - PANEL_WIDTH) / 2;
+        int sideLeft = overlayLeft + SIDE_LEFT;
         LinkedStorageSnapshotPayload.Chest chest = this.chests.get(this.selectedChestIndex);
         this.suppressChestFieldUpdates = true;
         // suppressChestFieldUpdates stops the responder from marking the box dirty while the
@@ -450,12 +450,12 @@ public class LinkedStorageScreen extends Screen {
 
     @Override
     public boolean mouseScrolled(double mouseX, double mouseY, double amountX, double amountY) {
-        int overlayLeft = (this.width - 384) / 2; int overlayTop = (this.height - 232) / 2;
-        int sideLeft = overlayLeft + 252;
-        int visibleRows = 8;
+        int overlayLeft = (this.width - PANEL_WIDTH) / 2; int overlayTop = (this.height - PANEL_HEIGHT) / 2;
+        int sideLeft = overlayLeft + SIDE_LEFT;
+        int visibleRows = VISIBLE_CHEST_ROWS;
         // This region is 122 wide, scrollbar included, and 8 x 20 = 160 tall. Wheel events here
         // scroll the grid instead only when the chest list cannot move.
-        if (mouseX >= sideLeft && mouseX < sideLeft + 122 && mouseY >= overlayTop + 56 && mouseY < overlayTop + 56 + visibleRows * 20) {
+        if (mouseX >= sideLeft && mouseX < sideLeft + SIDE_WIDTH && mouseY >= overlayTop + CHEST_TOP && mouseY < overlayTop + CHEST_TOP + visibleRows * CHEST_ROW_HEIGHT) {
             int maxChestScroll = Math.max(0, this.chests.size() - visibleRows);
             if (amountY != 0.0 && maxChestScroll > 0) {
                 // Moves one row per wheel event whatever the amount; a positive amount scrolls up.
@@ -465,7 +465,7 @@ public class LinkedStorageScreen extends Screen {
                 return true;
             }
         }
-        int maxScroll = Math.max(0, (this.filteredEntries.size() + 12 - 1) / 12 - 7);
+        int maxScroll = Math.max(0, (this.filteredEntries.size() + COLUMNS - 1) / COLUMNS - VISIBLE_ROWS);
         if (amountY != 0.0 && maxScroll > 0) { this.scrollRow = Mth.clamp(this.scrollRow - (int)Math.signum(amountY), 0, maxScroll); return true; }
         return super.mouseScrolled(mouseX, mouseY, amountX, amountY);
     }

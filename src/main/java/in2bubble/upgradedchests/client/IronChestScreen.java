@@ -157,24 +157,22 @@ public class IronChestScreen<M extends IronChestMenu> extends AbstractContainerS
         // The chest part is rows*18+17 tall from the top of the texture, and the player inventory
         // part (96 tall) comes from v=126 and is drawn straight below it. With 6 rows that is 125
         // + 96.
-        guiGraphics.blit(RenderPipelines.GUI_TEXTURED, this.texture, i, j, 0.0F, 0.0F, BASE_WIDTH, rows * 18 + 17, 256, 256);
-        guiGraphics.blit(RenderPipelines.GUI_TEXTURED, this.texture, i, j + rows * 18 + 17, 0.0F, 126.0F, BASE_WIDTH, 96, 256, 256);
+        guiGraphics.blit(RenderPipelines.GUI_TEXTURED, this.texture, i, j, 0.0F, 0.0F, BASE_WIDTH, rows * 18 + 17, TEX_SIZE, TEX_SIZE);
+        guiGraphics.blit(RenderPipelines.GUI_TEXTURED, this.texture, i, j + rows * 18 + 17, 0.0F, 126.0F, BASE_WIDTH, 96, TEX_SIZE, TEX_SIZE);
 
         if (this.menu.isScrollable()) {
             int panelHeight = rows * 18 + 17;
-            guiGraphics.blit(RenderPipelines.GUI_TEXTURED, this.texture, i + BASE_WIDTH, j, 176.0F, 0.0F, 10, panelHeight, 256, 256);
-            int j2 = i + BASE_WIDTH + SCROLLER_LEFT_PADDING;
-            int k2 = getScrollerY(j, rows);
+            guiGraphics.blit(RenderPipelines.GUI_TEXTURED, this.texture, i + BASE_WIDTH, j, 176.0F, 0.0F, EXTRA_SCROLL_PANEL_WIDTH, panelHeight, TEX_SIZE, TEX_SIZE);
+            int scrollerX = i + BASE_WIDTH + SCROLLER_LEFT_PADDING;
+            int scrollerY = getScrollerY(j, rows);
             // The 6x15 thumb comes from u=176, v=128; getScrollerY places it from scrollOffs.
-            guiGraphics.blit(RenderPipelines.GUI_TEXTURED, this.texture, j2, k2, 176.0F, 128.0F, 6, 15, 256, 256);
+            guiGraphics.blit(RenderPipelines.GUI_TEXTURED, this.texture, scrollerX, scrollerY, 176.0F, 128.0F, SCROLLER_WIDTH, SCROLLER_HEIGHT, TEX_SIZE, TEX_SIZE);
         }
 
         int sx = i + BASE_WIDTH - SEARCH_BOX_W - 9;
         int sy = j + 5;
         // Fondo de la barra
         guiGraphics.blit(RenderPipelines.GUI_TEXTURED, this.searchBarTexture, sx, sy, 0f, 0f, SEARCH_BOX_W, SEARCH_BOX_H, SEARCH_BOX_W, SEARCH_BOX_H);
-        int btnW = sx - 24;
-        int btnD = sx - 12;
     }
 
     @Override

@@ -31,7 +31,7 @@ public final class SafeChestScreen extends IronChestScreen<SafeChestMenu> {
     protected void init() {
         super.init();
         // Lock button sits left of the transfer buttons and opens the change-password screen.
-        int searchX = leftPos + 176 - 75 - 9;
+        int searchX = leftPos + BASE_WIDTH - SEARCH_BOX_W - 9;
         int controlsY = topPos + 5;
         Button lockButton = new Button(
                 searchX - 60, controlsY, 11, 11, Component.empty(),

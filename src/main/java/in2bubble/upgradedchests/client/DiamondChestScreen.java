@@ -156,8 +156,6 @@ public class DiamondChestScreen<M extends DiamondChestMenu> extends AbstractCont
                 SEARCH_BOX_H,
                 SEARCH_BOX_W,
                 SEARCH_BOX_H);
-        int btnW = sx - 24;
-        int btnD = sx - 12;
         /* Buttons drawn by widgets in super.extractRenderState. */
     }
 

@@ -146,9 +146,6 @@ public class GoldChestScreen extends AbstractContainerScreen<GoldChestMenu> {
         int sx = left + BASE_WIDTH - SEARCH_BOX_W - 9;
         int sy = top + 5;
         guiGraphics.blit(RenderPipelines.GUI_TEXTURED, SEARCH_BAR_TEXTURE, sx, sy, 0.0F, 0.0F, SEARCH_BOX_W, SEARCH_BOX_H, SEARCH_BOX_W, SEARCH_BOX_H);
-
-        int btnW = sx - 24;
-        int btnD = sx - 12;
     }
 
     @Override

@@ -238,8 +238,6 @@ public class NetheriteChestScreen extends AbstractContainerScreen<NetheriteChest
         );
 
         // Transfer buttons: drawn by createTransferButton().
-        int btnW = sx - BTN_SIZE - 13;
-        int btnD = sx - BTN_SIZE - 1;
     }
 
     @Override

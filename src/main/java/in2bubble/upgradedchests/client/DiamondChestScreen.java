@@ -235,7 +235,7 @@ public class DiamondChestScreen<M extends DiamondChestMenu> extends AbstractCont
     }
 
     @Override
-    public boolean mouseClicked(final MouseButtonEvent event, final boolean wasHandled) {
+    public boolean mouseClicked(final MouseButtonEvent event, final boolean doubleClick) {
         // A left click anywhere on the thumb's full travel range starts a drag. The click is
         // consumed so the slots behind it get no click.
         if (((DiamondChestMenu) this.menu).isScrollable() && event.button() == 0) {
@@ -253,7 +253,7 @@ public class DiamondChestScreen<M extends DiamondChestMenu> extends AbstractCont
                 return true;
             }
         }
-        return super.mouseClicked(event, wasHandled);
+        return super.mouseClicked(event, doubleClick);
     }
 
     /** 11x11 button with a normal/hovered texture that plays a click sound before running the action. */

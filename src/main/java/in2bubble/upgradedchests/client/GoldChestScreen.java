@@ -206,7 +206,7 @@ public class GoldChestScreen extends AbstractContainerScreen<GoldChestMenu> {
     }
 
     @Override
-    public boolean mouseClicked(MouseButtonEvent event, boolean wasHandled) {
+    public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
         // A left click anywhere in the thumb column between the track top and the track end plus
         // thumb height starts a drag, and returning true keeps the click from reaching slot
         // handling.
@@ -224,7 +224,7 @@ public class GoldChestScreen extends AbstractContainerScreen<GoldChestMenu> {
             }
         }
 
-        return super.mouseClicked(event, wasHandled);
+        return super.mouseClicked(event, doubleClick);
     }
 
     private Button createTransferButton(int x, int y, Identifier texture, Runnable action) {

@@ -241,7 +241,7 @@ public class IronChestScreen<M extends IronChestMenu> extends AbstractContainerS
     }
 
     @Override
-    public boolean mouseClicked(MouseButtonEvent event, boolean its) {
+    public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
         // Any left click inside the whole track, not only on the thumb, starts a drag. The thumb
         // is first moved in mouseDragged.
         if (this.menu.isScrollable() && event.button() == 0) {
@@ -257,7 +257,7 @@ public class IronChestScreen<M extends IronChestMenu> extends AbstractContainerS
                 return true;
             }
         }
-        return super.mouseClicked(event, its);
+        return super.mouseClicked(event, doubleClick);
     }
 
     // Botón de 11x11 con textura propia; la mitad inferior de la textura se usa al pasar el ratón

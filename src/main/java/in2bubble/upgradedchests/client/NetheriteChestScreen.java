@@ -156,7 +156,7 @@ public class NetheriteChestScreen extends AbstractContainerScreen<NetheriteChest
      * Computes the same top-left corner as leftPos and topPos from the screen and image sizes,
      * then draws the panel in two pieces.
      */
-    public void extractBackground(GuiGraphicsExtractor guiGraphics, int mouseX, int mouseY, float a) {
+    public void extractBackground(GuiGraphicsExtractor guiGraphics, int mouseX, int mouseY, float partialTick) {
         int i = (this.width - this.imageWidth) / 2;
         int j = (this.height - this.imageHeight) / 2;
         int rows = this.menu.getVisibleRows();
@@ -318,7 +318,7 @@ public class NetheriteChestScreen extends AbstractContainerScreen<NetheriteChest
     }
 
     @Override
-    public boolean mouseClicked(MouseButtonEvent event, boolean fromKeyboard) {
+    public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
         // Only the left button starts a thumb drag; any other click, or a click outside the track,
         // falls through to normal slot handling.
         if (this.menu.isScrollable() && event.button() == 0) {
@@ -336,7 +336,7 @@ public class NetheriteChestScreen extends AbstractContainerScreen<NetheriteChest
                 return true;
             }
         }
-        return super.mouseClicked(event, fromKeyboard);
+        return super.mouseClicked(event, doubleClick);
     }
 
     /**

@@ -48,7 +48,7 @@ public final class SafeChestScreen extends IronChestScreen<SafeChestMenu> {
                 },
                 messageSupplier -> messageSupplier.get()
         ) {
-            protected void extractContents(GuiGraphicsExtractor guiGraphics, int mouseX, int mouseY, float a) {
+            protected void extractContents(GuiGraphicsExtractor guiGraphics, int mouseX, int mouseY, float partialTick) {
                 // The texture's v offset of 11 selects the hovered frame in the lower half of the
                 // 11×22 image.
                 guiGraphics.blit(

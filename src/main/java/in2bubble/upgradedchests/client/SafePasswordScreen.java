@@ -144,7 +144,7 @@ public final class SafePasswordScreen extends Screen {
     }
 
     @Override
-    public boolean mouseClicked(final MouseButtonEvent event, final boolean wasHandled) {
+    public boolean mouseClicked(final MouseButtonEvent event, final boolean doubleClick) {
         final int top = this.top();
         // Must match buttonY and the button sizes in extractBackground, or the click areas drift
         // away from the drawn buttons.
@@ -182,7 +182,7 @@ public final class SafePasswordScreen extends Screen {
                 return true;
             }
         }
-        return super.mouseClicked(event, wasHandled);
+        return super.mouseClicked(event, doubleClick);
     }
 
     @Override

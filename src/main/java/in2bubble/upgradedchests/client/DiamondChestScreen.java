@@ -121,7 +121,7 @@ public class DiamondChestScreen<M extends DiamondChestMenu> extends AbstractCont
     public void extractBackground(final GuiGraphicsExtractor guiGraphics, final int mouseX, final int mouseY, final float partialTick) {
         int left = (this.width - this.imageWidth) / 2;
         int top = (this.height - this.imageHeight) / 2;
-        int rows = ((DiamondChestMenu) this.menu).getVisibleRows();
+        int rows = this.menu.getVisibleRows();
         // The chest grid takes the top rows * 18 + 17 pixels of the texture. The player inventory
         // is a fixed 96px strip from v = 126, drawn directly below it.
         guiGraphics.blit(RenderPipelines.GUI_TEXTURED, this.texture, left, top, 0.0f, 0.0f, BASE_WIDTH, rows * 18 + 17,
@@ -129,7 +129,7 @@ public class DiamondChestScreen<M extends DiamondChestMenu> extends AbstractCont
         guiGraphics.blit(RenderPipelines.GUI_TEXTURED, this.texture, left, top + rows * 18 + 17, 0.0f, 126.0f,
                 BASE_WIDTH, 96, TEX_SIZE, TEX_SIZE);
 
-        if (((DiamondChestMenu) this.menu).isScrollable()) {
+        if (this.menu.isScrollable()) {
             int panelHeight = rows * 18 + 17;
             // The scroll panel comes from the texture column right of the base, at u = 176. It is
             // as tall as the chest grid only.
@@ -165,7 +165,7 @@ public class DiamondChestScreen<M extends DiamondChestMenu> extends AbstractCont
         super.extractRenderState(guiGraphics, mouseX, mouseY, partialTick);
         // Darken visible slots that do not match the search
         if (!searchText.isEmpty() && searchSortedIndices != null) {
-            int visibleCount = ((DiamondChestMenu) this.menu).getVisibleRows() * 9;
+            int visibleCount = this.menu.getVisibleRows() * 9;
             // Positions from searchMatchCount onward hold non-matching stacks. Only the ones
             // placed in the visible grid are dimmed.
             for (int d = searchMatchCount; d < searchSortedIndices.size() && d < visibleCount; d++) {
@@ -187,10 +187,10 @@ public class DiamondChestScreen<M extends DiamondChestMenu> extends AbstractCont
         int scrollerX = -1;
         int scrollerTop = 0;
         int scrollerBottom = 0;
-        if (((DiamondChestMenu) this.menu).isScrollable()) {
+        if (this.menu.isScrollable()) {
             scrollerX = leftPos + BASE_WIDTH + SCROLLER_LEFT_PADDING;
             scrollerTop = getScrollerTrackTop(topPos);
-            scrollerBottom = scrollerTop + getScrollerTrackTravel(((DiamondChestMenu) this.menu).getVisibleRows()) + SCROLLER_HEIGHT;
+            scrollerBottom = scrollerTop + getScrollerTrackTravel(this.menu.getVisibleRows()) + SCROLLER_HEIGHT;
         }
         String tooltipKey = ModUiTooltips.chestControlKey(
                 mouseX,
@@ -238,10 +238,10 @@ public class DiamondChestScreen<M extends DiamondChestMenu> extends AbstractCont
     public boolean mouseClicked(final MouseButtonEvent event, final boolean doubleClick) {
         // A left click anywhere on the thumb's full travel range starts a drag. The click is
         // consumed so the slots behind it get no click.
-        if (((DiamondChestMenu) this.menu).isScrollable() && event.button() == 0) {
+        if (this.menu.isScrollable() && event.button() == 0) {
             int left = (this.width - this.imageWidth) / 2;
             int top = (this.height - this.imageHeight) / 2;
-            int rows = ((DiamondChestMenu) this.menu).getVisibleRows();
+            int rows = this.menu.getVisibleRows();
             int scrollerX = left + BASE_WIDTH + SCROLLER_LEFT_PADDING;
             int scrollerTop = getScrollerTrackTop(top);
             int scrollerBottom = scrollerTop + getScrollerTrackTravel(rows) + SCROLLER_HEIGHT;
@@ -301,7 +301,7 @@ public class DiamondChestScreen<M extends DiamondChestMenu> extends AbstractCont
 
     @Override
     public boolean mouseReleased(final MouseButtonEvent event) {
-        if (((DiamondChestMenu) this.menu).isScrollable() && event.button() == 0) {
+        if (this.menu.isScrollable() && event.button() == 0) {
             this.scrolling = false;
         }
         return super.mouseReleased(event);
@@ -314,9 +314,9 @@ public class DiamondChestScreen<M extends DiamondChestMenu> extends AbstractCont
         if (!searchText.isEmpty()) {
             return super.mouseDragged(event, dragX, dragY);
         }
-        if (((DiamondChestMenu) this.menu).isScrollable() && this.scrolling) {
+        if (this.menu.isScrollable() && this.scrolling) {
             int j = (this.height - this.imageHeight) / 2;
-            int rows = ((DiamondChestMenu) this.menu).getVisibleRows();
+            int rows = this.menu.getVisibleRows();
             int scrollerTop = getScrollerTrackTop(j);
             int trackTravel = getScrollerTrackTravel(rows);
             // Grab point: middle of scroller for smooth drag (no jump on scroll-down)
@@ -326,10 +326,10 @@ public class DiamondChestScreen<M extends DiamondChestMenu> extends AbstractCont
             // by zero when the travel is 0, which happens with 1 row.
             this.scrollOffs = ((float) event.y() - scrollerTop - thumbHalfHeight) / Math.max(1, trackTravel);
             this.scrollOffs = Mth.clamp(this.scrollOffs, 0.0f, 1.0f);
-            int max = ((DiamondChestMenu) this.menu).getMaxScrollOffset();
+            int max = this.menu.getMaxScrollOffset();
             // Rounds to the nearest row. For example, 0.5 with max 3 gives 2.
             int offset = (int)(this.scrollOffs * (float)max + 0.5);
-            if (offset != ((DiamondChestMenu) this.menu).getScrollOffset()) {
+            if (offset != this.menu.getScrollOffset()) {
                 // Only sends to the server when the row actually changes, not on every drag event.
                 setScrollOffsetSynced(offset);
             }
@@ -344,13 +344,13 @@ public class DiamondChestScreen<M extends DiamondChestMenu> extends AbstractCont
         if (!searchText.isEmpty()) {
             return false;
         }
-        if (((DiamondChestMenu) this.menu).isScrollable() && scrollY != 0.0) {
-            int max = ((DiamondChestMenu) this.menu).getMaxScrollOffset();
+        if (this.menu.isScrollable() && scrollY != 0.0) {
+            int max = this.menu.getMaxScrollOffset();
             // Moves one row per notch regardless of wheel magnitude. Scrolling up (positive)
             // lowers the offset.
-            int offset = ((DiamondChestMenu) this.menu).getScrollOffset() - (int)Math.signum(scrollY);
+            int offset = this.menu.getScrollOffset() - (int)Math.signum(scrollY);
             offset = Mth.clamp(offset, 0, max);
-            if (offset != ((DiamondChestMenu) this.menu).getScrollOffset()) {
+            if (offset != this.menu.getScrollOffset()) {
                 // Keeps the thumb position in step with the wheel-chosen row.
                 this.scrollOffs = max == 0 ? 0.0f : (float)offset / (float)max;
                 setScrollOffsetSynced(offset);
@@ -362,7 +362,7 @@ public class DiamondChestScreen<M extends DiamondChestMenu> extends AbstractCont
 
     /** Update menu scroll offset and sync to server via button click (1000+offset). */
     private void setScrollOffsetSynced(int offset) {
-        ((DiamondChestMenu)this.menu).setScrollOffset(offset);
+        this.menu.setScrollOffset(offset);
         Minecraft mc = Minecraft.getInstance();
         if (mc.gameMode != null) {
             // Ids at 1000 and up carry the offset, which keeps them apart from the 100/101
@@ -372,14 +372,14 @@ public class DiamondChestScreen<M extends DiamondChestMenu> extends AbstractCont
     }
 
     private void applySearchDisplay() {
-        int total = ((DiamondChestMenu)this.menu).getFullContainerSize();
-        int visibleCount = ((DiamondChestMenu)this.menu).getVisibleRows() * 9;
+        int total = this.menu.getFullContainerSize();
+        int visibleCount = this.menu.getVisibleRows() * 9;
         // An empty query drops the sorted list, which also turns off the dimming in
         // extractRenderState.
         if (searchText.isEmpty()) {
             searchSortedIndices = null;
             searchMatchCount = 0;
-            ((DiamondChestMenu)this.menu).setScrollOffset(((DiamondChestMenu)this.menu).getScrollOffset());
+            this.menu.setScrollOffset(this.menu.getScrollOffset());
             return;
         }
         List<Integer> matching = new ArrayList<>();

@@ -1,6 +1,7 @@
 package in2bubble.upgradedchests.client;
 
 import in2bubble.upgradedchests.block.DiamondSafeChestBlock;
+import in2bubble.upgradedchests.network.SafePasswordPromptPayload;
 import in2bubble.upgradedchests.network.SafePasswordResultPayload;
 import in2bubble.upgradedchests.network.SafePasswordSubmitPayload;
 
@@ -45,9 +46,9 @@ public final class SafePasswordScreen extends Screen {
      * hasNewRow both test only against one mode.
      */
     public SafePasswordScreen(final Screen parent, final BlockPos pos, final byte mode, final String messageKey) {
-        super(Component.translatable(mode == 0
+        super(Component.translatable(mode == SafePasswordPromptPayload.SETUP
                 ? "screen.upgraded_chests.safe_setup"
-                : mode == 2
+                : mode == SafePasswordPromptPayload.CHANGE
                 ? "screen.upgraded_chests.safe_change"
                 : "screen.upgraded_chests.safe_unlock"));
         this.parent = parent;
@@ -59,18 +60,18 @@ public final class SafePasswordScreen extends Screen {
         this.messageKey = messageKey;
         // Setup has no row 0, so focus must start on row 1 or keys and scrolls would edit a hidden
         // code.
-        this.activeRow = mode == 0 ? 1 : 0;
+        this.activeRow = mode == SafePasswordPromptPayload.SETUP ? 1 : 0;
         lastSafePos = pos;
     }
 
     public static SafePasswordScreen changePasswordScreen() {
         // The null parent means closing passes null to setScreen. The blank key draws no message
         // line.
-        return new SafePasswordScreen(null, lastSafePos, (byte) 2, "");
+        return new SafePasswordScreen(null, lastSafePos, SafePasswordPromptPayload.CHANGE, "");
     }
 
-    private boolean hasCurrentRow() { return this.mode != 0; }
-    private boolean hasNewRow() { return this.mode != 1; }
+    private boolean hasCurrentRow() { return this.mode != SafePasswordPromptPayload.SETUP; }
+    private boolean hasNewRow() { return this.mode != SafePasswordPromptPayload.UNLOCK; }
     private boolean hasTwoRows() { return this.hasCurrentRow() && this.hasNewRow(); }
     private int panelHeight() { return this.hasTwoRows() ? 260 : 172; }
     private int left() { return this.width / 2 - PANEL_WIDTH / 2; }
@@ -244,7 +245,7 @@ public final class SafePasswordScreen extends Screen {
 
         final int buttonY = bottom - 27;
         this.drawButton(graphics, left + 15, buttonY, 96, 19,
-                Component.translatable(this.mode == 2
+                Component.translatable(this.mode == SafePasswordPromptPayload.CHANGE
                         ? "button.upgraded_chests.safe_change"
                         : "button.upgraded_chests.safe_confirm"), true);
         this.drawButton(graphics, left + 121, buttonY, 96, 19, Component.translatable("gui.cancel"), false);

@@ -40,11 +40,11 @@ public final class SafePasswordService {
 
         byte mode = payload.mode();
         // Mode 0: set the first password
-        if (mode == 0) {
+        if (mode == SafePasswordPromptPayload.SETUP) {
             // A safe that already has a password never takes a first password here. The player is
             // re-prompted in unlock mode instead.
             if (safe.hasPassword()) {
-                prompt(player, safe, (byte) 1, "message.upgraded_chests.safe_already_configured");
+                prompt(player, safe, SafePasswordPromptPayload.UNLOCK, "message.upgraded_chests.safe_already_configured");
                 return;
             }
             if (!SafeChestBlockEntity.isValidPassword(payload.newPassword())) {
@@ -59,7 +59,7 @@ public final class SafePasswordService {
         }
 
         // Mode 1: unlock
-        if (mode == 1) {
+        if (mode == SafePasswordPromptPayload.UNLOCK) {
             if (!safe.matchesPassword(payload.currentPassword())) {
                 reject(player, safe);
                 prompt(player, safe, mode, "message.upgraded_chests.safe_wrong_password");
@@ -71,7 +71,7 @@ public final class SafePasswordService {
         }
 
         // Mode 2: change the password
-        if (mode == 2) {
+        if (mode == SafePasswordPromptPayload.CHANGE) {
             // Change mode answers failures with a result rather than a new prompt, and success
             // does not open the menu.
             if (!safe.matchesPassword(payload.currentPassword())) {

@@ -39,7 +39,6 @@ import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.client.gui.screens.inventory.ContainerScreen;
 import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.client.renderer.RenderPipelines;
-import net.minecraft.core.GlobalPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.Identifier;
@@ -279,7 +278,7 @@ public final class In2bubbleClient {
     }
 
     public static void handleHighlightChest(HighlightChestPayload payload) {
-        LinkedChestHighlighter.setTarget((GlobalPos)payload.target().orElse(null), (GlobalPos)payload.partner().orElse(null));
+        LinkedChestHighlighter.setTarget(payload.target().orElse(null), payload.partner().orElse(null));
     }
 
     public static void handleCurrentChestSettings(CurrentChestSettingsPayload payload) {
@@ -430,7 +429,7 @@ public final class In2bubbleClient {
                 };
                 settingsBtn.setTooltip(net.minecraft.client.gui.components.Tooltip.create(net.minecraft.network.chat.Component.literal("Chest Settings")));
 
-                net.minecraft.client.gui.components.Button invSearchBtn = new net.minecraft.client.gui.components.Button(dynLeft + zX, dynTop + 168, 11, 11, net.minecraft.network.chat.Component.empty(),
+                net.minecraft.client.gui.components.Button organizeBtn = new net.minecraft.client.gui.components.Button(dynLeft + zX, dynTop + 168, 11, 11, net.minecraft.network.chat.Component.empty(),
                         b -> {
                             In2bubbleClient.sendToServer(OrganizeInventoryPayload.INSTANCE);
                             net.minecraft.client.Minecraft.getInstance().getSoundManager().play(
@@ -441,7 +440,7 @@ public final class In2bubbleClient {
                     @Override
                     protected void extractContents(GuiGraphicsExtractor guiGraphics, int mouseX, int mouseY, float partialTick) {}
                 };
-                invSearchBtn.setTooltip(net.minecraft.client.gui.components.Tooltip.create(net.minecraft.network.chat.Component.translatable("tooltip.upgraded_chests.organize")));
+                organizeBtn.setTooltip(net.minecraft.client.gui.components.Tooltip.create(net.minecraft.network.chat.Component.translatable("tooltip.upgraded_chests.organize")));
                 net.minecraft.client.gui.components.Button linkedStorageBtn = new net.minecraft.client.gui.components.Button(dynLeft + searchX, dynTop + 168, 11, 11, net.minecraft.network.chat.Component.empty(),
                         b -> {
                             In2bubbleClient.sendToServer(new OpenLinkedStoragePayload());
@@ -470,7 +469,7 @@ public final class In2bubbleClient {
                 // no active hit area.
                 quickStackBtn.visible = isQuickStackEnabled();
 
-                net.minecraft.client.gui.components.Button trashBtn = new net.minecraft.client.gui.components.Button(dynLeft + dumpX, dynTop + 168, 11, 11, net.minecraft.network.chat.Component.empty(),
+                net.minecraft.client.gui.components.Button dumpBtn = new net.minecraft.client.gui.components.Button(dynLeft + dumpX, dynTop + 168, 11, 11, net.minecraft.network.chat.Component.empty(),
                         b -> {
                             In2bubbleClient.sendToServer(DepositAllPayload.INSTANCE);
                             net.minecraft.client.Minecraft.getInstance().getSoundManager().play(
@@ -481,15 +480,15 @@ public final class In2bubbleClient {
                     @Override
                     protected void extractContents(GuiGraphicsExtractor guiGraphics, int mouseX, int mouseY, float partialTick) {}
                 };
-                trashBtn.setTooltip(net.minecraft.client.gui.components.Tooltip.create(net.minecraft.network.chat.Component.translatable("tooltip.upgraded_chests.deposit_all")));
-                trashBtn.visible = isDepositAllEnabled();
+                dumpBtn.setTooltip(net.minecraft.client.gui.components.Tooltip.create(net.minecraft.network.chat.Component.translatable("tooltip.upgraded_chests.deposit_all")));
+                dumpBtn.visible = isDepositAllEnabled();
 
                 ScreenAccessorMixin screenAcc = (ScreenAccessorMixin) screen;
                 screenAcc.upgradedironchests$addRenderableWidget(settingsBtn);
-                screenAcc.upgradedironchests$addRenderableWidget(invSearchBtn);
+                screenAcc.upgradedironchests$addRenderableWidget(organizeBtn);
                 screenAcc.upgradedironchests$addRenderableWidget(linkedStorageBtn);
                 screenAcc.upgradedironchests$addRenderableWidget(quickStackBtn);
-                screenAcc.upgradedironchests$addRenderableWidget(trashBtn);
+                screenAcc.upgradedironchests$addRenderableWidget(dumpBtn);
             }
 
             if (isUpgradedChestScreen(screen) || isVanillaChestScreen(screen)) {
@@ -523,12 +522,12 @@ public final class In2bubbleClient {
 
                 net.minecraft.client.gui.components.Button chestOrganizeBtn = new net.minecraft.client.gui.components.Button(organizeX, toggleY, 11, 11, net.minecraft.network.chat.Component.empty(),
                         b -> {
-                            net.minecraft.client.Minecraft mcc = net.minecraft.client.Minecraft.getInstance();
-                            if (mcc.gameMode != null && screen instanceof AbstractContainerScreen<?> acs) {
+                            net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.getInstance();
+                            if (mc.gameMode != null && screen instanceof AbstractContainerScreen<?> acs) {
                                 // Sent as a menu button click with id 102 on the open container.
                                 // This is the same channel the vanilla withdraw (101) and deposit
                                 // (100) controls use.
-                                mcc.gameMode.handleInventoryButtonClick(acs.getMenu().containerId, 102);
+                                mc.gameMode.handleInventoryButtonClick(acs.getMenu().containerId, 102);
                             }
                             net.minecraft.client.Minecraft.getInstance().getSoundManager().play(
                                     net.minecraft.client.resources.sounds.SimpleSoundInstance.forUI(
@@ -599,7 +598,7 @@ public final class In2bubbleClient {
                 int settingsX = zX + 12;
                 int searchX = settingsX + 12;
                 int barX = searchX + 12;
-                int bgX = barX;
+                int quickStackX = barX;
                 if (isQuickStackEnabled()) barX += 12;
                 int dumpX = barX;
 
@@ -625,19 +624,19 @@ public final class In2bubbleClient {
 
                 // Hover tests repeat each button's 11x11 rectangle, since the widgets themselves
                 // draw nothing.
-                boolean invSearchHovered = mx >= dynLeft + zX && mx < dynLeft + zX + 11 && my >= dynTop + 168 && my < dynTop + 168 + 11;
-                int bgC = invSearchHovered ? 0xFFC6C6C6 : 0xFFB8B8B8;
-                int borderC = invSearchHovered ? 0xFF555555 : 0xFF8B8B8B;
+                boolean organizeHovered = mx >= dynLeft + zX && mx < dynLeft + zX + 11 && my >= dynTop + 168 && my < dynTop + 168 + 11;
+                int bgC = organizeHovered ? 0xFFC6C6C6 : 0xFFB8B8B8;
+                int borderC = organizeHovered ? 0xFF555555 : 0xFF8B8B8B;
                 guiGraphics.fill(dynLeft + zX, dynTop + 168, dynLeft + zX + 11, dynTop + 168 + 11, borderC);
                 guiGraphics.fill(dynLeft + zX + 1, dynTop + 169, dynLeft + zX + 10, dynTop + 178, bgC);
-                net.minecraft.client.Minecraft mca = net.minecraft.client.Minecraft.getInstance();
+                net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.getInstance();
                 // The "Z" label sits 4 px right of and 2 px below the button's corner: (11 - 3) /
                 // 2 = 4 and (11 - 9) / 2 + 1 = 2.
-                guiGraphics.text(mca.font, "Z", dynLeft + zX + (11 - 3) / 2, dynTop + 168 + (11 - 9) / 2 + 1, invSearchHovered ? 0xFFFFFFFF : 0xFF404040, false);
+                guiGraphics.text(mc.font, "Z", dynLeft + zX + (11 - 3) / 2, dynTop + 168 + (11 - 9) / 2 + 1, organizeHovered ? 0xFFFFFFFF : 0xFF404040, false);
 
-                boolean trashHovered = mx >= dynLeft + settingsX && mx < dynLeft + settingsX + 11 && my >= dynTop + 168 && my < dynTop + 168 + 11;
-                boolean binHovered = mx >= dynLeft + searchX && mx < dynLeft + searchX + 11 && my >= dynTop + 168 && my < dynTop + 168 + 11;
-                boolean autoHovered = mx >= dynLeft + bgX && mx < dynLeft + bgX + 11 && my >= dynTop + 168 && my < dynTop + 168 + 11;
+                boolean settingsHovered = mx >= dynLeft + settingsX && mx < dynLeft + settingsX + 11 && my >= dynTop + 168 && my < dynTop + 168 + 11;
+                boolean searchHovered = mx >= dynLeft + searchX && mx < dynLeft + searchX + 11 && my >= dynTop + 168 && my < dynTop + 168 + 11;
+                boolean quickStackHovered = mx >= dynLeft + quickStackX && mx < dynLeft + quickStackX + 11 && my >= dynTop + 168 && my < dynTop + 168 + 11;
                 boolean dumpHovered = mx >= dynLeft + dumpX && mx < dynLeft + dumpX + 11 && my >= dynTop + 168 && my < dynTop + 168 + 11;
 
                 // Button sheets are 11x22: the top half (v 0) is the normal state and the bottom
@@ -648,7 +647,7 @@ public final class In2bubbleClient {
                     dynLeft + settingsX,
                     dynTop + 168,
                     0.0F,
-                    trashHovered ? 11.0F : 0.0F,
+                    settingsHovered ? 11.0F : 0.0F,
                     11, 11, 11, 22
                 );
                 guiGraphics.blit(
@@ -657,7 +656,7 @@ public final class In2bubbleClient {
                     dynLeft + searchX,
                     dynTop + 168,
                     0.0F,
-                    binHovered ? 11.0F : 0.0F,
+                    searchHovered ? 11.0F : 0.0F,
                     11, 11, 11, 22
                 );
                 // Icons are drawn only for enabled features, matching the visibility flags set on
@@ -666,10 +665,10 @@ public final class In2bubbleClient {
                     guiGraphics.blit(
                         RenderPipelines.GUI_TEXTURED,
                         BTN_INVENTORY_QUICK_STACK,
-                        dynLeft + bgX,
+                        dynLeft + quickStackX,
                         dynTop + 168,
                         0.0F,
-                        autoHovered ? 11.0F : 0.0F,
+                        quickStackHovered ? 11.0F : 0.0F,
                         11, 11, 11, 22
                     );
                 }
@@ -747,7 +746,7 @@ public final class In2bubbleClient {
                     SEARCH_BAR_TEXTURE,
                     sx, sy,
                     0.0F, 0.0F,
-                    75, 11, 75, 11
+                    SEARCH_BOX_W, SEARCH_BOX_H, SEARCH_BOX_W, SEARCH_BOX_H
             );
 
             int mx = event.getMouseX();

@@ -62,7 +62,7 @@ public class In2bubble {
      */
     public static boolean isAutoCompactionEnabled(Player player) {
         if (player instanceof ServerPlayer serverPlayer) return LinkedChestManager.getPlayerSettings(serverPlayer).autoCompactionEnabled();
-        return player == null || player.level().isClientSide() ? enableAutoCompaction : enableAutoCompaction;
+        return enableAutoCompaction;
     }
 
     public static void setPlayerAutoCompaction(net.minecraft.server.level.ServerPlayer player, boolean enabled) {
